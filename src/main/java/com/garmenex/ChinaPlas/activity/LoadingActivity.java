@@ -696,7 +696,6 @@ public class LoadingActivity extends Activity implements OnClickListener {
 		pFloorDateTime = null;
 		pMapFloorDateTime = null;
 		ocolUpdateDateTime.clear();
-		callParams.clear();
 	}
 
 	private boolean compareUpdateTime(List<clsParameterList> lists1) {
@@ -766,6 +765,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 			mClsNewsLists = new ArrayList<clsNews>();
 			mClsFloors = new ArrayList<clsFloor>();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 			ContentHandler handler = new ContentHandler(clsIndustries, clsExhibitors, mClsDtls, mClsMainIcons, mClsMapFloors, mClsFloors,
 					mClsNewsLinks, mClsWebContents, mClsNewsLists);
@@ -790,6 +790,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 		try {
 			mParamLists = new ArrayList<clsParameterList>();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 			UpdateTimeHandler handler = new UpdateTimeHandler(mParamLists);
 			xmlReader.setContentHandler(handler);

@@ -36,6 +36,13 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 	 */
 	public static final String strBaseSQL = "SELECT * FROM Exhibitor WHERE 1=1";
 
+	/** The columns a synced record carries. */
+	private static final String[] COLUMNS = { "CompanyID", "ExhibitorNO", "Floor", "CountryID", "CompanyNameTW",
+			"CompanyNameCN", "CompanyNameEN", "DescriptionTW", "DescriptionCN", "DescriptionEN", "AddressTW", "AddressCN",
+			"AddressEN", "ContactTW", "ContactCN", "ContactEN", "TitleTW", "TitleCN", "TitleEN", "SortTW", "SortCN", "SortEN",
+			"Logo", "Tel", "Tel1", "Fax", "Email", "Website", "Longitude", "Latitude", "Location_X", "Location_Y",
+			"Location_W", "Location_H", "SEQ", "CreateDateTime", "UpdateDateTime", "RecordTimeStamp" };
+
 	private SQLiteDatabase db;
 
 	public ExhibitorDBHelper(Context ctx) {
@@ -199,6 +206,7 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 		if (soapObject != null && db != null) {
 			try {
 				ContentValues cv = new ContentValues();
+				fillData(soapObject, cv);
 				if (db.insert(TABLE_NAME, null, cv) != -1)
 					result = true;
 				else
@@ -232,6 +240,7 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 		if (soapObject != null && db != null) {
 			try {
 				ContentValues cv = new ContentValues();
+				fillData(soapObject, cv);
 				String strID = SoapParseUtils.GetValue(soapObject,
 						"CompanyID");
 				// Succeeds only if at least one row with this CompanyID was changed.
@@ -246,6 +255,17 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Copies the columns that the SOAP record carries; IsFavourite and Note stay the user's.
+	 */
+	private void fillData(SoapObject soapObject, ContentValues cv) {
+		for (String strColumn : COLUMNS) {
+			if (soapObject.hasProperty(strColumn)) {
+				cv.put(strColumn, SoapParseUtils.GetValue(soapObject, strColumn));
+			}
+		}
 	}
 
 	/**

@@ -25,6 +25,9 @@ public class FloorDBHelper extends DatabaseHelper{
 	 */
 	public static final String strBaseSQL = "SELECT * FROM " + DBTableBame
 			+ " WHERE 1=1";
+	/** The columns a synced record carries. */
+	private static final String[] COLUMNS = { "FloorID", "FloorNameTW", "FloorNameCN", "FloorNameEN", "SEQ",
+			"CreateDateTime", "UpdateDateTime", "RecordTimeStamp" };
 	public FloorDBHelper(Context context){
 		super(context);
 	}
@@ -118,6 +121,7 @@ public class FloorDBHelper extends DatabaseHelper{
 		if (soapObject != null && db != null) {
 			try {
 				ContentValues cv = new ContentValues();
+				fillData(soapObject, cv);
 				if (db.insert(DBTableBame, null, cv) != -1l) {
 					result = true;
 				} else {
@@ -136,6 +140,7 @@ public class FloorDBHelper extends DatabaseHelper{
 		if (soapObject != null && db != null) {
 			try {
 				ContentValues cv = new ContentValues();
+				fillData(soapObject, cv);
 				String strID=SoapParseUtils.GetValue(soapObject,"FloorID");
 				// Zero rows updated means the FloorID was not found, and the method reports false.
 				int rows =db.update(DBTableBame, cv,"FloorID=?", new String[] { strID });
@@ -152,6 +157,17 @@ public class FloorDBHelper extends DatabaseHelper{
 		return result;
 	}
 	
+	/**
+	 * Copies the columns that the SOAP record carries.
+	 */
+	private void fillData(SoapObject soapObject, ContentValues cv) {
+		for (String strColumn : COLUMNS) {
+			if (soapObject.hasProperty(strColumn)) {
+				cv.put(strColumn, SoapParseUtils.GetValue(soapObject, strColumn));
+			}
+		}
+	}
+
 	/**
 	 * A null id deletes nothing and still returns true.
 	 */

@@ -127,8 +127,8 @@ public class ContentHandler extends DefaultHandler{
 		// element before it.
 		sb.delete(0,sb.length());
 		
-		// Tags are matched by localName. SAX may report an empty localName when namespace
-		// processing is off, and then no record or field would be recognised.
+		// Tags are matched by localName, which SAX fills only when namespace processing is on, as
+		// LoadingActivity's parsers have it.
 		nodeName=localName;
 		
 		// Only these record tags create a new object. Any other tag only updates nodeName.
@@ -480,7 +480,7 @@ public class ContentHandler extends DefaultHandler{
 		if (localName.equals("Industry")) {
 			mClsIndustries.add(mClsIndustry);
 			isIndustry = false;
-		} else if (qName.equals("Exhibitor")) {
+		} else if (localName.equals("Exhibitor")) {
 			mClsExhibitors.add(mClsExhibitor);
 			isExhibitor = false;
 		} else if ("News".equals(localName)) {

@@ -22,6 +22,7 @@ public class UpdateTimeHandler extends DefaultHandler {
 	private String nodeName;
 	private long startTime, endTime;
 	private String strData;
+	private StringBuilder sb = new StringBuilder();
 
 	private clsParameterList paramList;
 
@@ -54,6 +55,7 @@ public class UpdateTimeHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		nodeName = localName;
+		sb.setLength(0);
 		// localName is filled only by a namespace-aware parser.
 		if (localName.equals("LastestDateTime")) {
 			// type and value are never set in this class, so each entry starts with both null
@@ -66,7 +68,8 @@ public class UpdateTimeHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		strData = new String(ch, start, length);
+		// The parser may split an element's text over several calls, so the text is accumulated.
+		strData = sb.append(ch, start, length).toString();
 		if (isLastestDateTime) {
 			if ("type".equals(nodeName)) {
 				paramList.setParameterName(strData);

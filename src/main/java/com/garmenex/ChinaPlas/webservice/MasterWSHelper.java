@@ -12,22 +12,30 @@ import com.garmenex.ChinaPlas.database.MapFloorDBHelper;
 import com.garmenex.ChinaPlas.database.NewsDBHelper;
 import com.garmenex.ChinaPlas.database.NewsLinkDBHelper;
 import com.garmenex.ChinaPlas.database.WebContentDBHelper;
+import com.garmenex.ChinaPlas.util.WebServiceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 import sanvio.libs.dbclass.clsParameterList;
 import sanvio.libs.dbhelper.DatabaseHelper;
 import sanvio.libs.util.NoServerException;
 import sanvio.libs.util.SoapParseUtils;
+import sanvio.libs.webserver.WebServerHelper;
 
 /**
  * 刷新各种数据库
  */
 
 public class MasterWSHelper {
+	private static final String NAMESPACE = "http://tempuri.org/";
 	private Context mcontext=null;
 	private SoapObject response;
 	
@@ -61,6 +69,7 @@ public class MasterWSHelper {
         oList.add(new clsParameterList("pMainIconDateTime",pMainIconDateTime));
         oList.add(new clsParameterList("pFloorDateTime",pFloorDateTime));
         oList.add(new clsParameterList("pMapFloorDateTime",pMapFloorDateTime));
+		callWebService("getMaster", oList);
 		return oResult;			
 	}
 
@@ -72,6 +81,7 @@ public class MasterWSHelper {
 		List<clsParameterList> oList=new ArrayList<clsParameterList>();
 		oList.add(new clsParameterList("pExhibitorUpdateDateTime",pExhibitorUpdateDateTime));
 		oList.add(new clsParameterList("pIndustryDtlUpdateDateTime",pIndustryDtlUpdateDateTime));
+		callWebService("getMaster", oList);
 
 		return oResult;
 	}
@@ -83,6 +93,7 @@ public class MasterWSHelper {
 			List<clsParameterList> oList=new ArrayList<clsParameterList>();
 			oList.add(new clsParameterList("pNewsUpdateDateTime",pNewsUpdateDateTime));
 	        oList.add(new clsParameterList("pNewsLinkUpdateDateTime",pNewsLinkUpdateDateTime));
+			callWebService("getNewsList", oList);
 			System.gc();
 			/*解析xml；*/
 			if(response!=null){
@@ -93,9 +104,9 @@ public class MasterWSHelper {
 				if(soapObject!=null&&soapObject.getPropertyCount()>0){
 					/*news列表*/
 					SoapObject soapNewsList = (SoapObject)soapObject.getProperty(1);
-					if(soapNewsList==null||soapNewsList.getPropertyCount()>0){
+					if(soapNewsList!=null&&soapNewsList.getPropertyCount()>0){
 						SoapObject soapNews = (SoapObject)soapNewsList.getProperty(0);
-						if(soapNews==null||soapNews.getPropertyCount()>0){
+						if(soapNews!=null&&soapNews.getPropertyCount()>0){
 							/*查询结果和插入数据库，事务处理*/
 							parseSoapObject(soapNews);
 						}
@@ -272,6 +283,41 @@ public class MasterWSHelper {
 		boolean blnResult=true;
 		List<clsParameterList> oList=new ArrayList<clsParameterList>();
 		oList.add(new clsParameterList("pDeviceToken",pDeviceToken));
+		try {
+			callWebService("RegAndroidDTToDataBase", oList);
+		} catch (NoServerException e) {
+			blnResult = false;
+		}
 		return blnResult;
+	}
+
+	/**
+	 * Sends the call with its parameters, in order, to the service that WebServerHelper.setOptions
+	 * named, with its account in the header, and keeps the reply body in response. A call that
+	 * fails throws NoServerException.
+	 */
+	private void callWebService(String pMethodName, List<clsParameterList> pList) throws NoServerException {
+		SoapObject request = new SoapObject(NAMESPACE, pMethodName);
+		for (clsParameterList oParameter : pList) {
+			request.addProperty(oParameter.getParameterName(), oParameter.getParameterValue());
+		}
+		Element header = new Element().createElement(NAMESPACE, WebServiceUtils.ELEMENT_HEAD);
+		Element user = new Element().createElement(NAMESPACE, WebServiceUtils.ELEMENT_USER);
+		user.addChild(Node.TEXT, WebServerHelper.getUser());
+		header.addChild(Node.ELEMENT, user);
+		Element password = new Element().createElement(NAMESPACE, WebServiceUtils.ELEMENT_PSD);
+		password.addChild(Node.TEXT, WebServerHelper.getPassword());
+		header.addChild(Node.ELEMENT, password);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		envelope.headerOut = new Element[] { header };
+		envelope.dotNet = true;
+		try {
+			new HttpTransportSE(WebServerHelper.getUrl(), 30000).call(NAMESPACE + pMethodName, envelope);
+			response = (SoapObject) envelope.bodyIn;
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new NoServerException();
+		}
 	}
 }

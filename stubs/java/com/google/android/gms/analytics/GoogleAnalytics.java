@@ -1,0 +1,23 @@
+// Stands in for the Google Analytics service's GoogleAnalytics; it hands out Trackers that send nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+	private static GoogleAnalytics instance;
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker();
+	}
+
+	public Tracker newTracker(int configResId) {
+		return new Tracker();
+	}
+}

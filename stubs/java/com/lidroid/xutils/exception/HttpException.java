@@ -1,0 +1,19 @@
+// Stands in for the xUtils library's HttpException: the failure handed to RequestCallBack.onFailure.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	private int exceptionCode;
+
+	public HttpException(int exceptionCode, String detailMessage) {
+		super(detailMessage);
+		this.exceptionCode = exceptionCode;
+	}
+
+	public HttpException(Throwable cause) {
+		super(cause);
+	}
+
+	public int getExceptionCode() {
+		return exceptionCode;
+	}
+}

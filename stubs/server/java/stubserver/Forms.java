@@ -106,16 +106,16 @@ final class Forms {
 
 	// ---- member sign-in and favourites ----
 
-	/** The sign-in page (the prelink) and the sign-in post, which answers the member id of the email in td vmid. */
+	/** The sign-in page (the prelink, posted without globalLogin) and the sign-in post, which answers the email's member id in td vmid. */
 	StubServer.Reply login(StubServer.Req q) throws IOException {
 		int lang = lang(q.path.split("/")[3]);
 		String form = "<form method=\"post\"><input type=\"hidden\" name=\"globalSaveLogin\" value=\"1\"/><input type=\"hidden\" name=\"hd_LoginType\" value=\"1\"/>"
 				+ "<input name=\"globalLogin\"/><input type=\"password\" name=\"globalPassword\"/><input type=\"submit\"/></form>";
 		String title = pick(lang, "會員登入", "Member sign-in", "会员登录");
-		if (!q.method.equals("POST")) {
+		if (!q.method.equals("POST") || q.param("globalLogin") == null) {
 			return StubServer.Reply.html(200, page(title, form));
 		}
-		String email = q.param("globalLogin") == null ? "" : q.param("globalLogin").trim().toLowerCase();
+		String email = q.param("globalLogin").trim().toLowerCase();
 		String password = q.param("globalPassword");
 		if (email.isEmpty() || password == null || password.isEmpty()) {
 			return StubServer.Reply.html(200, page(title, "<p>" + pick(lang, "請輸入電郵及密碼", "Enter your email and password", "请输入电邮及密码") + "</p>" + form));
@@ -140,11 +140,11 @@ final class Forms {
 	}
 
 	/**
-	 * Merges the posted favourites of a member (vmid; txtLogUpdate and txtLogDelete as "companyID,time|...": an
+	 * Merges the posted favourites of a member (txtMID; txtLogUpdate and txtLogDelete as "companyID,time|...": an
 	 * update adds or renews, a delete removes an older entry) and answers the member's whole list in a label.
 	 */
 	StubServer.Reply cartSync(StubServer.Req q) throws IOException {
-		String vmid = q.param("vmid");
+		String vmid = q.param("txtMID");
 		synchronized (server) {
 			boolean known = false;
 			for (String[] row : server.state("members")) {
@@ -229,8 +229,9 @@ final class Forms {
 		return null;
 	}
 
+	/** Keeps a tracking post: the JSON array in the form field JsonStr, or a JSON body. */
 	StubServer.Reply track(StubServer.Req q) throws IOException {
-		String json = new String(q.body, StandardCharsets.UTF_8).trim();
+		String json = q.param("JsonStr") != null ? q.param("JsonStr").trim() : new String(q.body, StandardCharsets.UTF_8).trim();
 		if (!q.method.equals("POST") || json.isEmpty()) {
 			return StubServer.Reply.text(400, "{\"Result\":\"Fail\"}");
 		}
@@ -341,7 +342,7 @@ final class Forms {
 		StringBuilder sb = new StringBuilder("<p>").append(esc(news.get("PublishDate"))).append("</p><p>").append(esc(news.get("Description"))).append("</p>");
 		for (Map<String, String> link : Soap.rows(server.soap.table("NewsLink"), "NewsID", news.get("NewsID"))) {
 			if (!link.get("Link").isEmpty()) {
-				sb.append("<p><a href=\"").append(esc(link.get("Link"))).append("\">").append(esc(link.get("Title"))).append("</a></p>");
+				sb.append("<p><a href=\"").append(esc((link.get("Link").contains(":") ? "" : "http://") + link.get("Link"))).append("\">").append(esc(link.get("Title"))).append("</a></p>");
 			}
 		}
 		return StubServer.Reply.html(200, page(news.get("Title"), sb.toString()));

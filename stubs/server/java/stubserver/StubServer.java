@@ -248,7 +248,7 @@ public final class StubServer {
 				return new Reply(200, "text/html; charset=utf-8", Forms.page(name, "<p>Image folder</p>").getBytes(StandardCharsets.UTF_8), modified);
 			}
 			String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-			if (path.startsWith(prefix) && path.indexOf('/', prefix.length()) < 0 && ext.matches("png|jpg|jpeg")) {
+			if (path.startsWith(prefix) && ext.matches("png|jpg|jpeg")) {
 				BufferedImage img = new BufferedImage(Integer.parseInt(rule.get("width")), Integer.parseInt(rule.get("height")), BufferedImage.TYPE_INT_RGB);
 				Color colour = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.45f, 0.9f);
 				for (int y = 0; y < img.getHeight(); y++) {

@@ -82,7 +82,7 @@ final class Tls {
 		trust.setCertificateEntry("stubserver", keys.getCertificate("stub"));
 		Path parent = file.toAbsolutePath().getParent();
 		Files.createDirectories(parent);
-		Path tmp = Files.createTempFile(parent, "truststore", ".tmp");
+		Path tmp = parent.resolve(file.getFileName() + "." + ProcessHandle.current().pid() + ".tmp");
 		try (OutputStream out = Files.newOutputStream(tmp)) {
 			trust.store(out, PASSWORD);
 		}

@@ -119,6 +119,8 @@ public class App extends Application {
 				});
         String registrationID = JPushInterface.getRegistrationID(mContext);
         LogUtil.i("App_JPushInterface", "registrationID=" + registrationID);
+        // kept for LoadingActivity, which sends it with RegAndroidDTToDataBase
+        SystemMethod.setSharedPreferences(mContext, JPushInterface.EXTRA_REGISTRATION_ID, registrationID);
         ShareSDK.initSDK(mContext);
         CrashHandler crashHandler = CrashHandler.getInstance();
         // 注册crashHandler  
@@ -187,7 +189,7 @@ public class App extends Application {
     }
 
 	public void initList() {
-		GetCsvDatas.initList(mSenimarInfos);
+		mSenimarInfos = GetCsvDatas.initList(mSenimarInfos);
 	}
 	/**
 	 * Returns true while a connection is still being set up, not only when it is up. Returns false

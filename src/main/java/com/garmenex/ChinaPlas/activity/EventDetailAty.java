@@ -129,7 +129,6 @@ public class EventDetailAty extends BaseFragmentAty {
 	@Override
 	protected void onDestroy() {
 		LogUtil.i(TAG, "onDestroy()");
-		System.exit(0);
 		super.onDestroy();
 	}
 

@@ -1185,6 +1185,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 				LogUtil.i(TAG, "不在开放时间内,不显示广告");
 				sp_config.edit().putBoolean("isAdOpen", false).commit();
 				isM1Showing = false;
+				mHandler.sendEmptyMessage(ENTER_HOME);
 			}
 		} catch (FileNotFoundException e) {
 			isM1Showing = false;
@@ -1437,7 +1438,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 				String imgDownUrl = "http://ws.example/AppCPSServices/News/" + oColNews.get(i).getLogo();
 				String imgPath = oNewsDir + oColNews.get(i).getLogo();
 
-				if (new File(imgPath.trim()).exists()) {
+				if (!new File(imgPath.trim()).exists()) {
 					HttpDownHelper.downImg(imgDownUrl, imgPath);
 				}
 				List<clsNewsLink> oColNewsImage = oNewsLinkDBHelper.getNewsImageList(oColNews.get(i).getNewsID());
@@ -1445,7 +1446,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 				for (int k = 0; k < newsImgSize; k++) {
 					String url = "http://ws.example/AppCPSServices/News/" + oColNewsImage.get(k).getPhoto();
 					String path = oNewsDir + oColNewsImage.get(k).getPhoto();
-					if (FileUtils.isFileExist(path)) {
+					if (!FileUtils.isFileExist(path)) {
 						HttpDownHelper.downImg(url, path);
 					}
 				}

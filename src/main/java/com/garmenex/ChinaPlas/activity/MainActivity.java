@@ -584,7 +584,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 											.getTitle(SystemMethod
 													.getCurLanguage(mContext));
 									private String closeLink, preCloseLink;
-									private int mLangauge;
 
 									@Override
 									public void onClick(View v) {
@@ -651,7 +650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 												if (mLangauge == 0) {
 													closeMsg = mCpsInformation.showClosedMessage.tc;
 													closeLink = mCpsInformation.showClosedLink.tc;
-												} else if (mLangauge == 0) {
+												} else if (mLangauge == 1) {
 													closeMsg = mCpsInformation.showClosedMessage.en;
 													closeLink = mCpsInformation.showClosedLink.en;
 												} else {
@@ -716,7 +715,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 														if (mLangauge == 0) {
 															preCloseMsg = mCpsInformation.regEndMessage.tc;
 															preCloseLink = mCpsInformation.regiterLink.tc;
-														} else if (mLangauge == 0) {
+														} else if (mLangauge == 1) {
 															preCloseMsg = mCpsInformation.regEndMessage.en;
 															preCloseLink = mCpsInformation.regiterLink.en;
 														} else {
@@ -916,13 +915,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				if (oDeviceType.equals("Phone")) {
 					imgloader.displayImage("assets://MainImgPhone/iPhone_bg.jpg",
-							iv_bg_text, imgOptions);
-					imgloader.displayImage("assets://" + assetTextBgPhone, iv_bg,
+							iv_bg, imgOptions);
+					imgloader.displayImage("assets://" + assetTextBgPhone, iv_bg_text,
 							imgOptions);
 				} else {
 					imgloader.displayImage("assets://PadImgContent/iPad_bg.jpg",
-							iv_bg_text, imgOptions);
-					imgloader.displayImage("assets://" + assetTextBgPad, iv_bg,
+							iv_bg, imgOptions);
+					imgloader.displayImage("assets://" + assetTextBgPad, iv_bg_text,
 							imgOptions);
 				}
 			}
@@ -1368,7 +1367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			else if (alarmModule.equals("Settings"))
 				intent = new Intent(mContext, SettingActivity.class);
 			else if (alarmModule.equals("FloorPlan"))
-				intent = new Intent(mContext, MapFloorDetailActivity.class);
+				intent = new Intent(mContext, MapFloorDetailActivity.class).putExtra("FloorID", new com.garmenex.ChinaPlas.database.MapFloorDBHelper(mContext).getMapFloorList(null, 1).get(0).mMapFloorID).putExtra("Type", App.MapFloor);
 			// 点击之后清理掉
 			SystemMethod.setSharedPreferences(mContext, "phoneAlarmModule", "");
 			if (intent != null) {

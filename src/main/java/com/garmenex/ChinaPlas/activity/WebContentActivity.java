@@ -91,9 +91,6 @@ public class WebContentActivity extends BaseFragmentAty {
 	@Override
 	protected void onDestroy() {
 		LogUtil.i(TAG, "onDestroy()");
-		// System.exit does not return, so the whole process ends here and super.onDestroy() is
-		// never reached.
-		System.exit(0);
 		super.onDestroy();
 	}
 }

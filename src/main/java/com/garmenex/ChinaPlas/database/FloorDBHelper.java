@@ -61,7 +61,7 @@ public class FloorDBHelper extends DatabaseHelper{
 		List<ICategory> Floors =new ArrayList<ICategory>();
 		String strCondition = "";
 		String strSql = strBaseSQL;
-		strCondition +=" and FloorID in (select DISTINCT FloorID from Exhibitor) ";
+		strCondition +=" and FloorID in (select DISTINCT Floor from Exhibitor) ";
 		strSql+=strCondition;
 		strSql+=" order by SEQ";
 		Cursor cursor=db.rawQuery(strSql, null);

@@ -16,8 +16,8 @@ import sanvio.libs.dbhelper.DatabaseHelper;
 import sanvio.libs.util.SoapParseUtils;
 
 /**
- * Reads and writes the MapFloor table: halls (Type 1) and their floors (Type 2), whose NameCN is
- * the map image's file name.
+ * Reads and writes the MapFloor table: halls (Type 1) and their floors (Type 2), whose names are
+ * the file names of their map images in each language.
  */
 public class MapFloorDBHelper extends DatabaseHelper {
 	public static final String TAG = "MapFloorDBHelper";
@@ -48,12 +48,13 @@ public class MapFloorDBHelper extends DatabaseHelper {
 	}
 
 	/**
-	 * The map image names of all floors. The images are the same in every language, so the name is
-	 * NameCN whatever the language. The caller owns db.
+	 * The map image names of all floors in the language: 0 NameTW, 1 NameEN, 2 NameCN. The caller
+	 * owns db.
 	 */
 	public List<String> getMapFloorNameList(SQLiteDatabase db, int language) {
+		String strName = language == 1 ? "NameEN" : language == 2 ? "NameCN" : "NameTW";
 		List<String> list = new ArrayList<String>();
-		Cursor cursor = db.rawQuery("SELECT DISTINCT NameCN FROM " + DBTableBame + " WHERE Type=2 and NameCN<>''", null);
+		Cursor cursor = db.rawQuery("SELECT DISTINCT " + strName + " FROM " + DBTableBame + " WHERE Type=2 and " + strName + "<>''", null);
 		while (cursor.moveToNext()) {
 			list.add(cursor.getString(0));
 		}

@@ -418,8 +418,11 @@ public class AllNameCardFragment extends MyBaseFragment implements View.OnClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(mContext, NameCardDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("mNameCard", mColNameCards.get(position));
-        intent.putExtra("title", mColNameCards.get(position).mName);
+        // The adapter holds the filtered list after a search; position is the card's place in the shared list.
+        NameCard card = (NameCard) parent.getItemAtPosition(position);
+        intent.putExtra("mNameCard", card);
+        intent.putExtra("title", card.mName);
+        intent.putExtra("position", mColNameCards.indexOf(card));
         startActivity(intent);
         LogUtil.i(TAG, "====" + position + "/" + mCompany + "/" + mName + "/" + mTitle + "/" + mEmail + "/" + mPhone
                 + "/" + mQQ);

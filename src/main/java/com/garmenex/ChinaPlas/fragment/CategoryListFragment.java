@@ -347,7 +347,7 @@ public class CategoryListFragment extends MyBaseFragment implements
 		switch (curLang) {
 		case 1:
 			languageType = "en";
-			adCompanyId = adObj.M3.action_companyID_tc;
+			adCompanyId = adObj.M3.action_companyID_en;
 			break;
 		case 2:
 			languageType = "sc";
@@ -355,7 +355,7 @@ public class CategoryListFragment extends MyBaseFragment implements
 			break;
 		default:
 			languageType = "tc";
-			adCompanyId = adObj.M3.action_companyID_en;
+			adCompanyId = adObj.M3.action_companyID_tc;
 			break;
 		}
 
@@ -567,9 +567,8 @@ public class CategoryListFragment extends MyBaseFragment implements
 				indexBar.setListView(lv, adapter, mIndexArray);
 			} else {
 
-				// With filter text present, the side index is rebuilt from the labels of
-				// mIndustries.
-				List<clsSection> ocolSections = getSectionList(mIndustries);
+				// With filter text present, the side index is rebuilt from the filtered rows.
+				List<clsSection> ocolSections = getSectionList(fliterResult);
 				indexBar.setIndexArray(ocolSections);
 				LogUtil.i(TAG, "搜索过滤 2*"+" mIndustries :"
 						+mIndustries.size()+",ocolSections="+ocolSections.size());

@@ -259,11 +259,11 @@ public class CountryListFragment extends MyBaseFragment implements  AdapterView.
         switch (curLang) {
             case 0:
                 languageType = "tc";
-                adCompanyId = adObj.M3.action_companyID_en;
+                adCompanyId = adObj.M3.action_companyID_tc;
                 break;
             case 1:
                 languageType = "en";
-                adCompanyId = adObj.M3.action_companyID_tc;
+                adCompanyId = adObj.M3.action_companyID_en;
                 break;
             case 2:
                 languageType = "sc";
@@ -272,7 +272,7 @@ public class CountryListFragment extends MyBaseFragment implements  AdapterView.
 
             default:
                 languageType = "tc";
-                adCompanyId = adObj.M3.action_companyID_en;
+                adCompanyId = adObj.M3.action_companyID_tc;
                 break;
         }
 

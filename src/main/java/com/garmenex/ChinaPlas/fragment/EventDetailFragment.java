@@ -260,10 +260,10 @@ public class EventDetailFragment extends MyBaseFragment {
                     view.loadUrl(url);
                     b = true;
                 } else if (url.startsWith("mailto:")) {
-                    SystemMethod.sendEmailIntent(mContext, url);
+                    SystemMethod.sendEmailIntent(mContext, url.replaceFirst("mailto:", ""));
                     b = true;
                 } else if (url.startsWith("tel:")) {
-                    SystemMethod.callPhoneIntent(mContext, url);
+                    SystemMethod.callPhoneIntent(mContext, url.replaceFirst("tel:", ""));
                     b = true;
                 }
                 return b;

@@ -335,9 +335,9 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 				if (mCurLanguage == 1) {
 					description =descriptions.get(index).getDescriptionEng();
 				} else if (mCurLanguage ==2 ) {
-					description =descriptions.get(index).getDescriptionTC();
-				} else {
 					description =descriptions.get(index).getDescriptionSC();
+				} else {
+					description =descriptions.get(index).getDescriptionTC();
 				}
 				
 				mAboutView.setData(description, adObj.M5.website[index]);
@@ -450,6 +450,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 			mUserUpdateDBHelper.deleteData(companyID);
 			mExhiDBHelper.Update2(mclsExhibitor, cv);
 			sp_count.edit().putInt(floorID, 0).commit();
+			syncRemoveMyExhibitor();
 		} else {
 			isFavourite=1;
 			mclsExhibitor.mIsFavourite=1;
@@ -462,6 +463,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 			mUserUpdateDBHelper.insertData(mclsExhibitor);
 			mExhiDBHelper.Update2(mclsExhibitor, cv);
 			sp_count.edit().putInt(floorID, 1).commit();
+			syncAddMyExhibitor();
 			SystemMethod.trackViewLog(mContext, 414, "BE", mCompanyID, null, null);
 		}
 	}
@@ -506,7 +508,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 	private void syncAddMyExhibitor(){
 		
 		LogUtil.i("syncAddMyExhibitor", "listsRemovedId.size()="+listsRemovedId.size());
-		if(listsRemovedId.size()>0){
+		if(listsRemovedId.contains(mCompanyID)){
 			for (int i = 0; i < listsRemovedId.size(); i++) {
 				if(listsRemovedId.get(i).equals(mCompanyID)){
 					index2=i;
@@ -547,7 +549,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 		LogUtil.i("syncAddMyExhibitor", "listsAddedId="+listsAddedId.toString());
 	}
 	private void syncRemoveMyExhibitor(){
-		if(listsAddedId.size()>0){
+		if(listsAddedId.contains(mCompanyID)){
 			for (int i = 0; i < listsAddedId.size(); i++) {
 				if(listsAddedId.get(i).equals(mCompanyID)){
 					index2=i;
@@ -572,7 +574,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 			}
 		}
 		LogUtil.i("syncRemoveMyExhibitor", "resultAddID="+resultAddID);
-		if(tokenAddIds==null||removedExhibitorID.equals("")){
+		if(tokenRemoveIds==null||removedExhibitorID.equals("")){
 			resultRemoveID=mCompanyID;
 			resultRemoveTime=date;
 		}else{

@@ -332,7 +332,7 @@ public class ExhibitorNavFragment extends MyBaseFragment implements
 			switch (mLanguage) {
 			case 1:
 				languageType = "en";
-				adCompanyId = adObj.M3.action_companyID_tc;
+				adCompanyId = adObj.M3.action_companyID_en;
 				break;
 
 			case 2:
@@ -342,7 +342,7 @@ public class ExhibitorNavFragment extends MyBaseFragment implements
 
 			default:
 				languageType = "tc";
-				adCompanyId = adObj.M3.action_companyID_en;
+				adCompanyId = adObj.M3.action_companyID_tc;
 				break;
 			}
 

@@ -149,10 +149,13 @@ public class ExhibitorPartListFragment extends MyBaseFragment implements
 			queryApplicationDB();
 			// This logs the CompanyID of the last row read, not a filter value.
 			LogUtil.i(TAG, "mCompanyID=" + mCompanyID);
-			// 产生索引
-
-			mIndexArray = mExhibitorDBHelper.getIndexArray(curLang, null,
-					mCountryID, null,false);
+			// 产生索引: one section per run of equal sort labels in the rows read
+			mIndexArray = new ArrayList<clsSection>();
+			for (clsExhibitor oclsExhibitor : mExhibitorLists) {
+				if (mIndexArray.isEmpty() || !mIndexArray.get(mIndexArray.size() - 1).getLable().equals(oclsExhibitor.mSort)) {
+					mIndexArray.add(new clsSection(oclsExhibitor.mSort, mIndexArray.size()));
+				}
+			}
 		}
 
 		// 将#倒序后换成0-9，A-Z显示

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import com.garmenex.ChinaPlas.R;
@@ -139,8 +139,8 @@ public class InterestedProductFragment extends MyBaseFragment implements
 		msg.what = CHANGE;
 		mHandler.sendMessage(msg);
 		
-		ImageView iv_select = (ImageView) parent.findViewById(R.id.iv_select);
-		iv_select.setImageResource(R.drawable.favourite_dot_focused2);
+		// A tap on the row chooses like a tap on its own checkbox.
+		((CheckBox) v.findViewById(R.id.iv_select)).performClick();
 		
 		return false;
 	}
@@ -303,17 +303,10 @@ public class InterestedProductFragment extends MyBaseFragment implements
 					public boolean onChildClick(ExpandableListView parent,
 							View v, int groupPosition, int childPosition,
 							long id) {
-						String child = (String) adapter2.getChild(groupPosition,
+						clsIndustry child = (clsIndustry) adapter2.getChild(groupPosition,
 								childPosition);
 						LogUtil.i(TAG, "点击了"+ adapter2.getChild(groupPosition, childPosition));
-						Message msg = new Message();
-						msg.what = CHANGE;
-						mHandler.sendMessage(msg);
-						
-						ImageView iv_select = (ImageView) parent.findViewById(R.id.iv_select);
-						iv_select.setImageResource(R.drawable.favourite_dot_focused2);
-						
-						return true;
+						return InterestedProductFragment.this.onChildClick(parent, v, groupPosition, childPosition, id);
 					} // onChildClick
 				});
 				break;

@@ -112,9 +112,8 @@ public class LoginFragment extends MyBaseFragment implements View.OnClickListene
 			final String lang;
 			final ProgressDialog pb = ProgressDialog.show(mContext,
 					getString(R.string.loading), getString(R.string.loading));
-			int languageCode = PreferenceManager.getDefaultSharedPreferences(
-					mContext).getInt("language", -1);
-			if (languageCode == 1) {
+			int languageCode = SystemMethod.getCurLanguage(mContext);
+			if (languageCode == 0) {
 				lang = "lang-trad";
 			} else if (languageCode == 2) {
 				lang = "lang-simp";

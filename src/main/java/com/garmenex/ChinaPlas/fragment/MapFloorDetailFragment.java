@@ -234,15 +234,15 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
             floors = mMapDBHelper.queryMapFloor(db, intent_floorID, floors);
             LogUtil.i(TAG,"floors="+floors.size()+"..."+floors.toString());
             // With no floor name passed in, the name comes from the first MapFloor row for this
-            // floor ID, so at least one row must exist.
-            mapFloorName = floors.get(0).getNameCN();
+            // floor ID; with no row there is no map.
+            mapFloorName = floors.isEmpty() ? null : floors.get(0).getNameCN();
         } else {
             mapFloorName = intent_floorName;
     }
         LogUtil.i(TAG,"mapFloorName="+mapFloorName);
         // Local map file path: App.rootDir + "MapFloor/" + file name. downMap also saves to this
         // path.
-        imgPath = mapFloorPath + mapFloorName;
+        imgPath = mapFloorName == null ? null : mapFloorPath + mapFloorName;
         LogUtil.i(TAG,"imgPath="+imgPath);
         long startTime2 = System.currentTimeMillis();
         mExhibitorDBHelper = new ExhibitorDBHelper(mContext);
@@ -364,9 +364,8 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
                     LogUtil.i(TAG,"boothNO:X=" + x + ",y=" + y);
                     LogUtil.i(TAG,"boothNO:x1=" + x1 + ",y1=" + y1);
                     LogUtil.i(TAG,"boothNO:x2=" + x2 + ",y2=" + y2);
-                    // The booth centre is always doubled here, whatever the file width. For
-                    // example, x1 = 100 and x2 = 140 give a centre of 120 and a pin at 240.
-                    setMapPin(x * 2, y * 2);
+                    // The booth centre is doubled on maps 1600 pixels wide or more, as for taps.
+                    setMapPin(x * (mapFileSizeX < 1600 ? 1 : 2), y * (mapFileSizeX < 1600 ? 1 : 2));
                     break;
                 }
             }
@@ -701,7 +700,7 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
         LogUtil.e(TAG,"index=" + index);
 
         // 廣告存在且沒有過期
-        if (index != -1 && !adObj.M4.equals("0")) {
+        if (index != -1 && !adObj.M4.version[index].equals("0")) {
             iv_adM4.setVisibility(View.VISIBLE);
             String floor = adObj.M4.floor[index];
             setADPinCoordinate();
@@ -906,9 +905,9 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
 
                 NumberFormat numberFormat = NumberFormat.getInstance();
                 numberFormat.setMaximumFractionDigits(0);
-                // Share of the company's industries that are selected, rounded to a whole number.
-                // For example, 2 of 3 gives 66.67, which is formatted as "67".
-                String percent = numberFormat.format((float) count / (float) totalCount * 100);
+                // Share of the company's industries that are selected, rounded to a whole number
+                // (0 when it has none). For example, 2 of 3 gives 66.67, which is formatted as "67".
+                String percent = numberFormat.format(totalCount == 0 ? 0 : (float) count / (float) totalCount * 100);
                 LogUtil.i(TAG,"totalCount="+totalCount+",count="+count+",percent="+percent);
                 // Parses the formatted percentage. NumberFormat uses the default locale, but
                 // values up to 100 need no grouping separator.

@@ -329,6 +329,7 @@ public class MapFloorFragment extends MyBaseFragment
         long endMills = System.currentTimeMillis();
         LogUtil.i(TAG, "读取SD卡文件名耗时：" + files.length + "//" + (endMills - startMills) + "ms");
 
+        mCurLanguage = SystemMethod.getCurLanguage(mContext);
         dbNameLists = mMapDBHelper.getMapFloorNameList(db, mCurLanguage);
 
         int dbNameListsSize = dbNameLists.size();
@@ -636,8 +637,8 @@ public class MapFloorFragment extends MyBaseFragment
             db.close();
         }
 
-        System.exit(0);
         mContext.unregisterReceiver(receiver);
+        System.exit(0);
     }
 
     @Override

@@ -717,10 +717,6 @@ public class MenuLeftFragment extends BaseFragment {
 							cv2.put("CompanyID", id);
 							dbUpdate.insert("ExhibitorUserUpdate", null, cv2);
 						}		
-						// Both databases come from onCreateView and stay closed until it runs
-						// again.
-						dbExhibitor.close();
-						dbUpdate.close();
 						myExhibitorEditor.putString("MyExhibitorAddID", itemId).commit();						
 						String itemTime = "";
 						for(int p=0;p<datasTime.size();p++)

@@ -85,6 +85,7 @@ public class NameCardDetailFragment extends MyBaseFragment implements
 	public void initData(Bundle savedInstanceState) {
 		Intent intent = ((Activity)mContext).getIntent();
 		mNameCard = intent.getParcelableExtra("mNameCard");
+		position = intent.getIntExtra("position", 0);
 		mDBHelper = new NameCardHelper3(mContext);
 		db = mDBHelper.getWritableDatabase();
 		// Without a "mNameCard" extra the fields stay empty and no click listeners are attached.

@@ -138,14 +138,14 @@ public class QRCodeEditFragment extends MyBaseFragment{
 	   	// All fields share one try. If one decrypt throws, that field and every field after it
 	   	// keep the stored text unchanged.
 	   	try {
-	   		deviceId = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", deviceId);
-	   		strCompany = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strCompany);
-	   		strName = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strName);
-	   		strTitle = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strTitle);
-	   		strPhone = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strPhone);
-	   		strEmail = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strEmail);
-	   		strQQ = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strQQ);
-	   		strCountry = AESCrypt.decrypt("AES_KEY_PLACEHOLDER", strCountry);  
+	   		deviceId = AESCrypt.decrypt("YOUR_AES_KEY", deviceId);
+	   		strCompany = AESCrypt.decrypt("YOUR_AES_KEY", strCompany);
+	   		strName = AESCrypt.decrypt("YOUR_AES_KEY", strName);
+	   		strTitle = AESCrypt.decrypt("YOUR_AES_KEY", strTitle);
+	   		strPhone = AESCrypt.decrypt("YOUR_AES_KEY", strPhone);
+	   		strEmail = AESCrypt.decrypt("YOUR_AES_KEY", strEmail);
+	   		strQQ = AESCrypt.decrypt("YOUR_AES_KEY", strQQ);
+	   		strCountry = AESCrypt.decrypt("YOUR_AES_KEY", strCountry);  
 	   	} catch (Exception e) {
 	   		e.printStackTrace();
 	   	}
@@ -299,15 +299,15 @@ public class QRCodeEditFragment extends MyBaseFragment{
 		        	   							// with the same key before storage. A throw part-way
 		        	   							// leaves the remaining fields in plain text when
 		        	   							// they are written below.
-		        	   							strContents = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strContent.toString());  
-		        	   							deviceId = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", deviceId);  
-		        	   							strCompany = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strCompany);  
-		        	   							strName = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strName);  
-		        	   							strTitle = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strTitle);  
-		        	   							strPhone = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strPhone);  
-		        	   							strEmail = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strEmail); 
-		        	   							strQQ = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strQQ);  
-		        	   							strCountry = AESCrypt.encrypt("AES_KEY_PLACEHOLDER", strCountry);
+		        	   							strContents = AESCrypt.encrypt("YOUR_AES_KEY", strContent.toString());  
+		        	   							deviceId = AESCrypt.encrypt("YOUR_AES_KEY", deviceId);  
+		        	   							strCompany = AESCrypt.encrypt("YOUR_AES_KEY", strCompany);  
+		        	   							strName = AESCrypt.encrypt("YOUR_AES_KEY", strName);  
+		        	   							strTitle = AESCrypt.encrypt("YOUR_AES_KEY", strTitle);  
+		        	   							strPhone = AESCrypt.encrypt("YOUR_AES_KEY", strPhone);  
+		        	   							strEmail = AESCrypt.encrypt("YOUR_AES_KEY", strEmail); 
+		        	   							strQQ = AESCrypt.encrypt("YOUR_AES_KEY", strQQ);  
+		        	   							strCountry = AESCrypt.encrypt("YOUR_AES_KEY", strCountry);
 		        	   							LogUtil.i(TAG, "strEmail_444="+strEmail);
 		        		                    	LogUtil.i(TAG, "strQQ_444="+strQQ);
 		        		                    	LogUtil.i(TAG, "strTitle_444="+strTitle);

@@ -319,6 +319,9 @@ public class ScheduleEditFragment extends MyBaseFragment {
 			mClsScheduleInfo = new clsScheduleInfo();
 			mClsScheduleInfo.setCompanyID(mCompanyID);
 			mClsScheduleInfo.setScheduleID(mScheduleID);
+		} else {
+			// an edit keeps its ScheduleID, so the alarm set below replaces the entry's old one
+			mScheduleID = mClsScheduleInfo.getScheduleID();
 		}
 		
 		mClsScheduleInfo.setTitle(editTitle.getText().toString().trim());

@@ -26,6 +26,7 @@ import com.garmenex.ChinaPlas.database.ExhibitorDBHelper;
 import com.garmenex.ChinaPlas.database.model.SeminarInfo;
 import com.garmenex.ChinaPlas.database.model.SeminarSpeaker;
 import com.garmenex.ChinaPlas.util.CSVReader;
+import com.garmenex.ChinaPlas.util.GetCsvDatas;
 import com.garmenex.ChinaPlas.util.LogUtil;
 import com.garmenex.ChinaPlas.util.SystemMethod;
 import com.lidroid.xutils.ViewUtils;
@@ -97,7 +98,7 @@ public class SeminarDetailsFragment extends MyBaseFragment implements
 	private InputStream is;
 	private String mSeminarID, topic, company, date, time, section, roomNO,
 			booth, companyID, companyId2, seminarySummary, speakerName,
-			speakerEmail, speakerTel, contactPerson, adCompanyId;
+			speakerEmail, speakerTel, contactPerson, adCompanyId, langID;
 	private int color;
 	private ArrayList<SeminarInfo> mSenimarInfos;
 	private ArrayList<SeminarSpeaker> mSpeakerLists;
@@ -164,6 +165,7 @@ public class SeminarDetailsFragment extends MyBaseFragment implements
 				section = mSenimarInfos.get(i).hall;
 				LogUtil.i(TAG, "section=" + section);
 				companyID = mSenimarInfos.get(i).companyID;
+				langID = mSenimarInfos.get(i).langID;
 				LogUtil.i(TAG, "companyID=" + companyID);
 				break;
 			}
@@ -173,9 +175,8 @@ public class SeminarDetailsFragment extends MyBaseFragment implements
 		// value means the seminar was not found and only the no-data toast is shown.
 		if (companyID != null) {
 			for (int i = 0, speakSize = mSpeakerLists.size(); i < speakSize; i++) {
-				// Only the first speaker row with this eventID is used. Any later rows for the
-				// same seminar are ignored.
-				if (mSpeakerLists.get(i).eventID.equals(mSeminarID)) {
+				// Only the first speaker row with this eventID in the seminar's language is used.
+				if (mSpeakerLists.get(i).eventID.equals(mSeminarID) && mSpeakerLists.get(i).langID.equals(langID)) {
 					seminarySummary = mSpeakerLists.get(i).seminarSummary;
 					speakerName = mSpeakerLists.get(i).speakerName;
 					speakerEmail = mSpeakerLists.get(i).email;
@@ -341,8 +342,10 @@ public class SeminarDetailsFragment extends MyBaseFragment implements
 	}
 
 	private void getSeminarInfoCsv() {
-		// This shares App's list rather than reading a CSV, so the seminar data must already be
-		// loaded into App.mSenimarInfos.
+		// This shares App's list; an ad can open this screen before the seminar list has loaded
+		// it, so it is read from the CSV here when App has none yet.
+		if (App.mSenimarInfos == null)
+			App.mSenimarInfos = GetCsvDatas.getSeminarInfoCSV(SystemMethod.getCurLanguage(mContext));
 		mSenimarInfos = App.mSenimarInfos;
 		LogUtil.i(TAG, "mSenimarInfos===" + mSenimarInfos.size() + ",");
 	}

@@ -38,7 +38,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.Arrays;
 
 import sanvio.libs.util.FileUtils;
 
@@ -207,14 +207,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 					break;
 
 				mAgentInfo = new AgentInfo();
-				// StringTokenizer drops empty fields. A line containing "||" yields fewer than 36
-				// tokens and shifts every later column into the wrong setter, so each line must
-				// give exactly 36 non-empty fields.
-				StringTokenizer st = new StringTokenizer(line, "|");
-				while (st.hasMoreTokens()) {
-					String str = st.nextToken();
-					listsAgent.add(str);
-				}
+				listsAgent.addAll(Arrays.asList(line.split("\\|", -1)));
 				// This only keeps the first line out. After that, every line must be complete: a
 				// missing token makes get() throw, and the catch below skips everything after it,
 				// including installing the adapter.
@@ -342,11 +335,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 				if (line == null)
 					break;
 				mHotelInfo = new HotelInfo();
-				StringTokenizer st = new StringTokenizer(line, "|");
-				while (st.hasMoreTokens()) {
-					String str = st.nextToken();
-					listsRecHotels.add(str);
-				}
+				listsRecHotels.addAll(Arrays.asList(line.split("\\|", -1)));
 				if (listsRecHotels.size() > 37) {
 					mHotelInfo.setTitleENG(listsRecHotels.get(i + 35));
 					mHotelInfo.setTitleTC(listsRecHotels.get(i + 36));
@@ -390,7 +379,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 				}
 			}
 			// With no parsed record, get(0) throws here and the catch below absorbs it.
-			// onItemClick and showImg also read index 0.
+			// showImg also reads index 0.
 			mHotelInfos.get(0).getTitle(currLang);
 			mHotelInfos.get(0).getAgentName(currLang);
 		} catch (Exception e) {
@@ -453,7 +442,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AgentInfo ainfo = new AgentInfo();
 		// For example, with 3 officials and 4 recommended hotels, headers sit at 0, 4 and 9. Rows
-		// 1 to 3 open officals[0] to officals[2]. Rows 5 to 8 all open the first hotel record. Row
+		// 1 to 3 open officals[0] to officals[2]. Rows 5 to 8 open hotel records 0 to 3. Row
 		// 10 opens sponsorLists[0] (10 - 3 - 4 - 3).
 		if (currLang == 2) {
 			// positions 0, officals.size() + 1 and officals.size() + recomLists.size() + 2 are section headers
@@ -467,7 +456,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 			} else if (position <= officals.size() + recomLists.size() + 1) {
 				position = (position - officals.size()) - 2;
 				LogUtil.i(TAG, "position=" + position);
-				hotelInfo = mHotelInfos.get(0);
+				hotelInfo = mHotelInfos.get(position);
 				getData(hotelInfo);
 			} else if (position <= officals.size() + recomLists.size() + sponsorLists.size() + 2) {
 				position = position - officals.size() - recomLists.size() - 3;
@@ -487,7 +476,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 
 			// This layout has four headers. For example, with 2 officials, 3 in mlists and 4
 			// recommended hotels, headers sit at 0, 3, 7 and 12. Row 5 opens mlists[1] (5 - 2 -
-			// 2), rows 8 to 11 open the first hotel record, and row 13 opens sponsorLists[0] (13 -
+			// 2), rows 8 to 11 open hotel records 0 to 3, and row 13 opens sponsorLists[0] (13 -
 			// 2 - 3 - 4 - 4).
 			if (position == 0 || position == officals.size() + 1
 					|| position == officals.size() + mlists.size() + 2
@@ -504,7 +493,7 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 				agentIntent(ainfo);
 			} else if (position <= officals.size() + mlists.size() + recomLists.size() + 2) {
 				int hotelPosition = position - officals.size() - mlists.size() - 3;
-				hotelInfo = mHotelInfos.get(0);
+				hotelInfo = mHotelInfos.get(hotelPosition);
 				getData(hotelInfo);
 			} else if (position <= officals.size() + mlists.size() + recomLists.size() + sponsorLists.size() + 3) {
 				position = position - officals.size() - mlists.size() - recomLists.size() - 4;

@@ -318,7 +318,7 @@ public class DownloadFileUtil {
 
 		int currLang = SystemMethod.getCurLanguage(context);
 		Gson gson = new Gson();
-		if (new File(App.rootDir + "events.txt").exists()) {
+		if (new File(App.rootDir + "Event/events.txt").exists()) {
 			mFtpEvent = gson.fromJson(FileUtils.readFromSD(App.rootDir + "Event/events.txt"), ftpEvents.class);
 		} else {
 			mFtpEvent = gson.fromJson(SystemMethod.readAssetFile(App.mContext, "Event/events.txt"), ftpEvents.class);

@@ -3,8 +3,9 @@ package com.garmenex.ChinaPlas.database.model;
 import android.database.Cursor;
 
 /**
- * A hall (Type 1) or a floor of it (Type 2, ParentID the hall). A floor's NameCN is the file name
- * of its map image. Exhibitor.Floor holds a MapFloorID.
+ * A hall (Type 1) or a floor of it (Type 2, ParentID the hall). A floor's names are the file names
+ * of its map image in each language (the floor map shows NameCN). Exhibitor.Floor holds a
+ * MapFloorID.
  */
 public class clsMapFloor {
 

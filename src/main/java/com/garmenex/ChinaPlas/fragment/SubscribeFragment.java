@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.garmenex.ChinaPlas.R;
 import com.garmenex.ChinaPlas.util.SystemMethod;
 
-public class SubscribeFragment2 extends MyBaseFragment {
+public class SubscribeFragment extends MyBaseFragment {
 
 	private WebView mWebView;
 	private ProgressBar progressBar;

@@ -181,10 +181,10 @@ public class App extends Application {
     public void onTerminate() {
     	super.onTerminate();
 		LogUtil.e("App", "onTerminate()");
-		// Closes the activities tracked by MyActivityManager before the process is ended.
+		// Closes the activities tracked by MyActivityManager and stops the share SDK. onTerminate runs only in
+		// an emulated process (the Robolectric host calls it after every run), so the process is not ended here.
 		MyActivityManager mam = new MyActivityManager();
 		mam.exit();
-		System.exit(0);
 		ShareSDK.stopSDK(this);
     }
 

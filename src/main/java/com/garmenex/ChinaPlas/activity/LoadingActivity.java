@@ -660,6 +660,9 @@ public class LoadingActivity extends Activity implements OnClickListener {
 											dbHelper.setUpdateDate(db, list.getParameterName().toString(), list.getParameterValue()
 													.toString());
 										}
+										// processWBData clears every table before it inserts, so all rows are asked for
+										for (String key : callParams.keySet())
+											callParams.put(key, "");
 										processWBData();
 										editorUpdateTime.putString(updateName, "").commit();
 										db.setTransactionSuccessful();
@@ -1016,10 +1019,8 @@ public class LoadingActivity extends Activity implements OnClickListener {
 			int time1 = DateUtil.compareDate(currTime, startTime);
 			int time2 = DateUtil.compareDate(currTime, endTime);
 			LogUtil.i(TAG, "time1=" + time1 + ",time2=" + time2);
-			if (time1 > 0 && time2 < 0) {
-				LogUtil.i(TAG, "fromTime<currTime<toTime,显示广告:" + currTime);
-				sp_config.edit().putBoolean("isAdOpen", true).commit();
-			}
+			LogUtil.i(TAG, "fromTime<currTime<toTime,显示广告:" + (time1 > 0 && time2 < 0));
+			sp_config.edit().putBoolean("isAdOpen", time1 > 0 && time2 < 0).commit();
 			if (sp_config.getBoolean("isAdOpen", false)) {
 				closeAD.setVisibility(View.VISIBLE);
 				closeAD.setOnClickListener(this);

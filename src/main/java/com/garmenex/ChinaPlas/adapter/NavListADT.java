@@ -11,20 +11,17 @@ import android.widget.TextView;
 import com.garmenex.ChinaPlas.R;
 
 /**
- * A menu list of one icon and one title a row, paired by index. The rows of the left menu
- * (from "MenuLeftFragment") stand on its dark background, so their titles are white.
+ * A menu list of one icon and one title a row, paired by index; from names the list's screen.
  */
 public class NavListADT extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int[] mIcons;
 	private String[] mTitles;
-	private String mFrom;
 
 	public NavListADT(Context context, int[] icons, String[] titles, String from) {
 		inflater = LayoutInflater.from(context);
 		mIcons = icons;
 		mTitles = titles;
-		mFrom = from;
 	}
 
 	@Override
@@ -46,10 +43,7 @@ public class NavListADT extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.view_nav_item, parent, false);
 		((ImageView) view.findViewById(R.id.iv_nav)).setImageResource(mIcons[position]);
-		TextView tv = (TextView) view.findViewById(R.id.tv_nav);
-		tv.setText(mTitles[position]);
-		if ("MenuLeftFragment".equals(mFrom))
-			tv.setTextColor(0xFFFFFFFF);
+		((TextView) view.findViewById(R.id.tv_nav)).setText(mTitles[position]);
 		return view;
 	}
 }

@@ -76,12 +76,13 @@ public class NewsTest extends Visitor {
 
 	@Test
 	public void newsListShowsTitleDateAndTheLogoTheStartDownloaded() {
-		ListView lv = list(openNews(mainMenu()));
-		assertEquals(Arrays.asList("Free shuttle bus service EN | 2026-12-05", "Technical seminar programme released EN | 2026-11-25",
-				"Visitor pre-registration now open EN | 2026-11-15"), rows(lv));
+		MainActivity main = mainMenu();
 		// the start downloads the logos and photos that are not there yet
 		assertTrue(new File(App.rootDir + "News/news3_en.jpg").isFile());
 		assertTrue(new File(App.rootDir + "News/news1_en_photo.jpg").isFile());
+		ListView lv = list(openNews(main));
+		assertEquals(Arrays.asList("Free shuttle bus service EN | 2026-12-05", "Technical seminar programme released EN | 2026-11-25",
+				"Visitor pre-registration now open EN | 2026-11-15"), rows(lv));
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertNotNull(((ImageView) ((android.view.ViewGroup) row.findViewById(R.id.imgListItemLogo)).getChildAt(0)).getDrawable());
 	}

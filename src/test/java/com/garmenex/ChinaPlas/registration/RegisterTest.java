@@ -39,7 +39,7 @@ public class RegisterTest extends Visitor {
 	/** The register screen as the main menu's registration icon opens it. */
 	private static View openForm(MainActivity main) {
 		RegisterActivity a = open(tapMenu(main, "PreRegForm"));
-		return a.findViewById(R.id.rl);
+		return a.getWindow().getDecorView();
 	}
 
 	private static void type(View root, int id, String text) {

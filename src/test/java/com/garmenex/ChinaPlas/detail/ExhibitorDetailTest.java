@@ -61,12 +61,9 @@ import sanvio.libs.dbhelper.DatabaseHelper;
 public class ExhibitorDetailTest extends Visitor {
 	private Application app;
 
-	static { // TEMPORARY local run only: App.onTerminate calls System.exit at each test's end
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-			@Override public void checkPermission(java.security.Permission perm) { }
-			@Override public void checkPermission(java.security.Permission perm, Object context) { }
-		});
+	@org.junit.After // TEMPORARY local run only: App.onTerminate calls System.exit at each test's end
+	public void noExit() {
+		RuntimeEnvironment.application = null;
 	}
 
 	@Before
@@ -208,7 +205,7 @@ public class ExhibitorDetailTest extends Visitor {
 	public void aNoteIsKeptAcrossASync() throws Exception {
 		writeNote(detail("C003"), "Ask about bio-based grades");
 		// a later start when the server has newer data: the synced tables are emptied and filled again
-		new DatabaseHelper(app).getWritableDatabase().execSQL("delete from UpdateDateTime");
+		new DatabaseHelper(app).getWritableDatabase().execSQL("update UpdateDateTime set UpdateDateTime='2000-01-01T00:00:00' where TableName='Exhibitor'");
 		Method pass = Visitor.class.getDeclaredMethod("passStart", LoadingActivity.class, long.class);
 		pass.setAccessible(true);
 		Intent main = (Intent) pass.invoke(null, launch(), 90000L);
@@ -277,20 +274,29 @@ public class ExhibitorDetailTest extends Visitor {
 		assertEquals("http://www.expo.example/Mobile/Home/lang-eng/searchType-5/company-C002/SearchExhibitor.aspx", ShadowShare.url);
 	}
 
-	/** A pinch from span to span * 3 around the middle of v, then a drag by 40 px. */
-	private static void pinchAndDrag(View v) {
+	/** A pinch from a span of 100 px to 300 px around the middle of v. */
+	private static void pinch(View v) {
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		v.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 50));
+		v.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 50));
 		for (int i = 1; i <= 10; i++) {
 			v.dispatchTouchEvent(touch(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, x, y, 50 + 10 * i));
 		}
-		v.dispatchTouchEvent(touch(t, t + 250, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 150));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(touch(t, t + 260 + 20 * i, MotionEvent.ACTION_MOVE, x + 8 * i, y, 0));
+		v.dispatchTouchEvent(touch(t, t + 250, MotionEvent.ACTION_POINTER_UP | second, x, y, 150));
+		v.dispatchTouchEvent(touch(t, t + 260, MotionEvent.ACTION_UP, x - 150, y, 0));
+	}
+
+	/** One finger dragged 60 px to the right. */
+	private static void drag(View v) {
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 6; i++) {
+			v.dispatchTouchEvent(touch(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + 10 * i, y, 0));
 		}
-		v.dispatchTouchEvent(touch(t, t + 400, MotionEvent.ACTION_UP, x + 40, y, 0));
+		v.dispatchTouchEvent(touch(t, t + 140, MotionEvent.ACTION_UP, x + 60, y, 0));
 	}
 
 	/** One finger at (x, y), or two spread by half on either side when half > 0. */
@@ -318,7 +324,7 @@ public class ExhibitorDetailTest extends Visitor {
 		assertEquals("阿尔法塑胶机械 SC", text(d, R.id.txtCompanyName));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btnTab0).getVisibility());
 		click(d.findViewById(R.id.btnTab0));
-		assertEquals("阿尔法展示全新全电动注塑单元。 SC", text(d, R.id.tv_description));
+		assertEquals("阿尔法展示全新全电动注塑单元。 SC", ((TextView) d.findViewById(R.id.aboutView1).findViewById(R.id.tv_description)).getText());
 		ImageView left = (ImageView) d.findViewById(R.id.m5Left);
 		String path = App.rootDir + "Advertisement/Product/C001/product1_1.jpg";
 		assertTrue("the product image was not downloaded", waitUntil(() -> left.getDrawable() != null, 20000));
@@ -330,11 +336,13 @@ public class ExhibitorDetailTest extends Visitor {
 		CompanyProductImgAty images = open(intent);
 		ImageView image = (ImageView) images.findViewById(R.id.productImg);
 		assertNotNull(image.getDrawable());
-		float[] before = new float[9], after = new float[9];
-		new Matrix(image.getImageMatrix()).getValues(before);
-		pinchAndDrag(image);
-		new Matrix(image.getImageMatrix()).getValues(after);
-		assertTrue("no zoom", after[Matrix.MSCALE_X] > before[Matrix.MSCALE_X] * 1.5f);
-		assertTrue("no pan", after[Matrix.MTRANS_X] != before[Matrix.MTRANS_X]);
+		float[] fitted = new float[9], zoomed = new float[9], moved = new float[9];
+		image.getImageMatrix().getValues(fitted);
+		pinch(image);
+		image.getImageMatrix().getValues(zoomed);
+		assertTrue("no zoom", zoomed[Matrix.MSCALE_X] > fitted[Matrix.MSCALE_X] * 1.5f);
+		drag(image);
+		image.getImageMatrix().getValues(moved);
+		assertTrue("no pan", moved[Matrix.MTRANS_X] > zoomed[Matrix.MTRANS_X]);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +25,13 @@ import com.garmenex.ChinaPlas.activity.ExhibitorDetailActivity;
 import com.garmenex.ChinaPlas.activity.ExhibitorFloorListActivity;
 import com.garmenex.ChinaPlas.activity.ExhibitorListActivity;
 import com.garmenex.ChinaPlas.activity.ExhibitorPartListActivity;
+import com.garmenex.ChinaPlas.activity.MainActivity;
 import com.garmenex.ChinaPlas.activity.MyExhibitorListActivity;
 import com.garmenex.ChinaPlas.activity.ScheduleEditActivity;
 import com.garmenex.ChinaPlas.util.SystemMethod;
 import com.garmenex.ChinaPlas.view.SideBar;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,24 +49,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorFinderTest extends Visitor {
 	private Application app;
-	static { // TMP-NOEXIT
-		System.setSecurityManager(new SecurityManager() { // TMP-NOEXIT
-			public void checkExit(int status) { throw new SecurityException("exit"); } // TMP-NOEXIT
-			public void checkPermission(java.security.Permission perm) { } // TMP-NOEXIT
-			public void checkPermission(java.security.Permission perm, Object context) { } // TMP-NOEXIT
-		}); // TMP-NOEXIT
-	} // TMP-NOEXIT
+	private MainActivity main;
+
+	@org.junit.After // TEMPORARY until App.onTerminate stops calling System.exit at each test's end
+	public void noExit() {
+		RuntimeEnvironment.application = null;
+	}
 
 	@Before
 	public void start() {
-		mainMenu();
+		main = mainMenu();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	/** The exhibitor menu as the main menu's "ExhibitorList" area opens it, in a language (0 TW, 1 EN, 2 SC). */
 	private ExhibitorActivity menu(int language) {
+		Intent intent = tapMenu(main, "ExhibitorList");
 		SystemMethod.switchLanguage(app, language);
-		Intent intent = tapMenu(mainMenu(), "ExhibitorList");
 		shadowOf(app).clearNextStartedActivities();
 		return open(intent);
 	}
@@ -88,6 +90,7 @@ public class ExhibitorFinderTest extends Visitor {
 		SideBar bar = a.findViewById(R.id.sideBar);
 		ListView lv = a.findViewById(listId);
 		TextView dialog = a.findViewById(R.id.DialogText);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
 		List<String> touched = new ArrayList<String>();
 		for (int i = 0; i < n; i++) {
 			float y = (i + 0.5f) * bar.getHeight() / n;

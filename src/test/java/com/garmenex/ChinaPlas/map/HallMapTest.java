@@ -87,13 +87,18 @@ public class HallMapTest extends Visitor {
 		return open(intent);
 	}
 
-	private static WebView web(ViewGroup rl) {
-		for (int i = 0; i < rl.getChildCount(); i++) {
-			if (rl.getChildAt(i) instanceof WebView) {
-				return (WebView) rl.getChildAt(i);
+	/** The page of the screen (its fragment adds the WebView itself). */
+	private static WebView web(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = web(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
 			}
 		}
-		throw new AssertionError("no page");
+		return null;
 	}
 
 	private static Intent started(Class<?> cls) {
@@ -145,7 +150,7 @@ public class HallMapTest extends Visitor {
 	@Test
 	public void theHallMapPageOpensHallsAndExhibitors() throws Exception {
 		MapFloorActivity a = hallMap();
-		WebView page = web(a.findViewById(R.id.rl));
+		WebView page = web(a.getWindow().getDecorView());
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertEquals("file://" + App.rootDir + "WebContent/3/EN.htm", url);
 		assertTrue(new String(Files.readAllBytes(Paths.get(url.substring(7))), StandardCharsets.UTF_8).contains("<a href=\"hall://H2\">Hall 2 EN</a>"));
@@ -192,7 +197,7 @@ public class HallMapTest extends Visitor {
 		assertTrue(new File(App.rootDir + "MapFloor/H3_en.png").exists());
 		assertFalse(new File(App.rootDir + "MapFloor/H9_en.png").exists());
 		// the halls open again once it ended
-		WebView page = web(a.findViewById(R.id.rl));
+		WebView page = web(a.getWindow().getDecorView());
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hall://H1"));
 		started(MapFloorDetailActivity.class);
 		open(a.getIntent());

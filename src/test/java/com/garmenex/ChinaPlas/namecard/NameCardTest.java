@@ -74,7 +74,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NameCardTest extends Visitor {
-	static { TmpNoExit15.on(); } // TEMPORARY
 	private static final String KEY = "YOUR_AES_KEY";
 	private static final String[] CARD = { "Acme", "Ann Lee", "CEO", "86", "13800000000", "ann@acme.com", "" };
 	private Application app;

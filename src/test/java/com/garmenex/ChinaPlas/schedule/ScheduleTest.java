@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +38,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** My schedule: the days' lists, adding, editing and deleting an entry, and its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest extends Visitor {
-	static { TmpNoExit13.on(); } // TEMPORARY
 	private Application app;
 	private MainActivity main;
 
@@ -99,29 +101,36 @@ public class ScheduleTest extends Visitor {
 
 	@Test
 	public void theDaysListTheirEntriesAddGoesThroughTheExhibitorListAndATapEdits() {
-		click(adding("Alpha Plastics Machinery EN", 1), R.id.btnSave);
-		ScheduleActivity a = open(tapMenu(main, "Schedule"));
+		ActivityController<ScheduleActivity> schedule = Robolectric.buildActivity(ScheduleActivity.class, tapMenu(main, "Schedule")).setup();
+		ScheduleActivity a = schedule.get();
 		click(a, R.id.btnDate26);
 		ViewPager pager = a.findViewById(R.id.schedulePager);
 		assertEquals(1, pager.getCurrentItem());
+
+		// add on the second day: the A-Z list in add mode, an exhibitor, the editor
+		pager.getChildAt(0).findViewById(R.id.btnAddSchedule).performClick();
+		schedule.pause();
+		Activity exhibitors = follow(ExhibitorListActivity.class);
+		ListView lst = exhibitors.findViewById(R.id.lstExhibitor);
+		lst.performItemClick(lst.getAdapter().getView(1, null, lst), 1, 1);
+		ScheduleEditActivity e = follow(ScheduleEditActivity.class);
+		assertEquals("Beta Mould Technology EN", ((EditText) e.findViewById(R.id.editTitle)).getText().toString());
+		click(e, R.id.btnSave);
+		schedule.resume();
+		idleFor(50);
+
 		ListView list = null;
-		for (int i = 0; i < pager.getChildCount(); i++) { // days 1–3 are made; only the second has the entry
+		for (int i = 0; i < pager.getChildCount(); i++) { // days 1-3 are made; only the second has the entry
 			ListView lv = pager.getChildAt(i).findViewById(R.id.lvSchedule);
 			if (lv.getAdapter().getCount() > 0) {
 				assertEquals(null, list);
 				list = lv;
 			}
 		}
-		TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.txtScheduleTitle);
-		assertEquals("Alpha Plastics Machinery EN", title.getText().toString());
-
-		((android.view.View) list.getParent()).findViewById(R.id.btnAddSchedule).performClick();
-		Intent add = nextStarted();
-		assertEquals(ExhibitorListActivity.class.getName(), add.getComponent().getClassName());
-		assertTrue(add.getBooleanExtra("AddSchedule", false));
-		assertEquals(1, add.getIntExtra("currentItem", -1));
-
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("09:00", ((TextView) row.findViewById(R.id.txtScheduleTime)).getText().toString());
+		assertEquals("Beta Mould Technology EN", ((TextView) row.findViewById(R.id.txtScheduleTitle)).getText().toString());
+		list.performItemClick(row, 0, 0);
 		Intent edit = nextStarted();
 		assertEquals(ScheduleEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("2016-04-26 09:00", ((clsScheduleInfo) edit.getParcelableExtra("ScheduleInfo")).getStartTime());

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Technical seminars by day and a seminar's page, on the seminar files synced from the server, in English. */
 @RunWith(RobolectricTestRunner.class)
 public class SeminarTest extends Visitor {
-	static { com.garmenex.ChinaPlas.schedule.TmpNoExit13.on(); } // TEMPORARY
 	private Application app;
 
 	@Before

@@ -508,7 +508,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 	private void syncAddMyExhibitor(){
 		
 		LogUtil.i("syncAddMyExhibitor", "listsRemovedId.size()="+listsRemovedId.size());
-		if(listsRemovedId.contains(mCompanyID)){
+		if(listsRemovedId.size()>0){
 			for (int i = 0; i < listsRemovedId.size(); i++) {
 				if(listsRemovedId.get(i).equals(mCompanyID)){
 					index2=i;
@@ -549,7 +549,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 		LogUtil.i("syncAddMyExhibitor", "listsAddedId="+listsAddedId.toString());
 	}
 	private void syncRemoveMyExhibitor(){
-		if(listsAddedId.contains(mCompanyID)){
+		if(listsAddedId.size()>0){
 			for (int i = 0; i < listsAddedId.size(); i++) {
 				if(listsAddedId.get(i).equals(mCompanyID)){
 					index2=i;

@@ -508,7 +508,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 	private void syncAddMyExhibitor(){
 		
 		LogUtil.i("syncAddMyExhibitor", "listsRemovedId.size()="+listsRemovedId.size());
-		if(listsRemovedId.size()>0){
+		if(listsRemovedId.contains(mCompanyID)){
 			for (int i = 0; i < listsRemovedId.size(); i++) {
 				if(listsRemovedId.get(i).equals(mCompanyID)){
 					index2=i;
@@ -549,7 +549,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 		LogUtil.i("syncAddMyExhibitor", "listsAddedId="+listsAddedId.toString());
 	}
 	private void syncRemoveMyExhibitor(){
-		if(listsAddedId.size()>0){
+		if(listsAddedId.contains(mCompanyID)){
 			for (int i = 0; i < listsAddedId.size(); i++) {
 				if(listsAddedId.get(i).equals(mCompanyID)){
 					index2=i;

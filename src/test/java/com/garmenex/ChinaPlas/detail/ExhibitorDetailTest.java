@@ -30,7 +30,6 @@ import com.garmenex.ChinaPlas.Visitor;
 import com.garmenex.ChinaPlas.activity.CompanyProductImgAty;
 import com.garmenex.ChinaPlas.activity.ExhibitorDetailActivity;
 import com.garmenex.ChinaPlas.activity.ExhibitorPartListActivity;
-import com.garmenex.ChinaPlas.activity.LoadingActivity;
 import com.garmenex.ChinaPlas.activity.MainActivity;
 import com.garmenex.ChinaPlas.activity.MapFloorDetailActivity;
 import com.garmenex.ChinaPlas.activity.ScheduleEditActivity;
@@ -40,7 +39,6 @@ import com.garmenex.ChinaPlas.database.model.clsScheduleInfo;
 import com.garmenex.ChinaPlas.util.SystemMethod;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +58,6 @@ import sanvio.libs.dbhelper.DatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorDetailTest extends Visitor {
 	private Application app;
-
-	@org.junit.After // TEMPORARY local run only: App.onTerminate calls System.exit at each test's end
-	public void noExit() {
-		RuntimeEnvironment.application = null;
-	}
 
 	@Before
 	public void start() {
@@ -202,13 +195,11 @@ public class ExhibitorDetailTest extends Visitor {
 	}
 
 	@Test
-	public void aNoteIsKeptAcrossASync() throws Exception {
+	public void aNoteIsKeptAcrossASync() {
 		writeNote(detail("C003"), "Ask about bio-based grades");
 		// a later start when the server has newer data: the synced tables are emptied and filled again
 		new DatabaseHelper(app).getWritableDatabase().execSQL("update UpdateDateTime set UpdateDateTime='2000-01-01T00:00:00' where TableName='Exhibitor'");
-		Method pass = Visitor.class.getDeclaredMethod("passStart", LoadingActivity.class, long.class);
-		pass.setAccessible(true);
-		Intent main = (Intent) pass.invoke(null, launch(), 90000L);
+		Intent main = passStart(launch(), 90000);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertNull(one("select Note from Exhibitor where CompanyID='C003'"));
 		assertEquals("Ask about bio-based grades", text(detail("C003"), R.id.edtNote));

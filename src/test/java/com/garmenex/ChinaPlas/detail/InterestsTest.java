@@ -22,13 +22,11 @@ import com.garmenex.ChinaPlas.activity.InterestedProductActivity;
 import com.garmenex.ChinaPlas.activity.MapFloorDetailActivity;
 import com.garmenex.ChinaPlas.database.model.clsIndustry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,11 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class InterestsTest extends Visitor {
 	private ActivityController<InterestedExhibitorActivity> interests;
 	private ListView chosen;
-
-	@After // TEMPORARY local run only: App.onTerminate calls System.exit at each test's end
-	public void noExit() {
-		RuntimeEnvironment.application = null;
-	}
 
 	@Before
 	public void start() {

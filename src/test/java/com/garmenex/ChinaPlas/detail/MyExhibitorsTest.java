@@ -20,21 +20,14 @@ import com.garmenex.ChinaPlas.activity.MapFloorDetailActivity;
 import com.garmenex.ChinaPlas.activity.MyExhibitorListActivity;
 import com.garmenex.ChinaPlas.database.model.clsExhibitor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** My exhibitors: the favourites' list and their halls. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExhibitorsTest extends Visitor {
-	@After // TEMPORARY local run only: App.onTerminate calls System.exit at each test's end
-	public void noExit() {
-		RuntimeEnvironment.application = null;
-	}
-
 	private static String hallCount(ListView halls, int position) {
 		return ((TextView) halls.getAdapter().getView(position, null, halls).findViewById(R.id.tv_hallCount)).getText().toString();
 	}

@@ -6,7 +6,11 @@ public class TmpNoExit {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
+				for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+					if (e.getClassName().startsWith("com.garmenex")) {
+						throw new SecurityException("exit " + status);
+					}
+				}
 			}
 
 			@Override

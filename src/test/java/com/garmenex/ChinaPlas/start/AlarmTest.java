@@ -58,6 +58,7 @@ public class AlarmTest extends Visitor {
 		assertEquals(AlarmReceiverDialogActivity.class.getName(), alert.getComponent().getClassName());
 		open(alert);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(() -> false, 100);
 		Intent main = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		open(main);
@@ -69,7 +70,8 @@ public class AlarmTest extends Visitor {
 		mainMenu();
 		launch();
 		ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
-		assertTrue(frames(() -> alarms.getScheduledAlarms().size() == 3, 20000));
+		frames(() -> alarms.getScheduledAlarms().size() == 3, 20000);
+		assertEquals(3, alarms.getScheduledAlarms().size());
 		PendingIntent news = null;
 		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
 			Intent i = Shadows.shadowOf(a.operation).getSavedIntent();

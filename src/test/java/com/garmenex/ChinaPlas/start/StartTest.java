@@ -99,7 +99,8 @@ public class StartTest extends Visitor {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, loading.findViewById(R.id.btnEN).getVisibility());
 		assertEquals(MainActivity.class.getName(), passStart(loading, 60000).getComponent().getClassName());
-		assertFalse(askedUpdate());
+		// neither "update now?" nor the app update (the release is the installed version)
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
 
 	@Test

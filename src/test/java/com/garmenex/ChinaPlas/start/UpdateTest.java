@@ -39,10 +39,12 @@ public class UpdateTest extends Visitor {
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.check_new_version), String.valueOf(Shadows.shadowOf(offer).getTitle()));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(() -> false, 100);
 		Dialog mobile = ShadowDialog.getLatestDialog();
 		if (mobile != offer) {
 			// on mobile data it asks once more
 			((AlertDialog) mobile).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			frames(() -> false, 100);
 		}
 		Intent service = Shadows.shadowOf(app).getNextStartedService();
 		assertEquals(ApkDownloadService.class.getName(), service.getComponent().getClassName());

@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The events (main menu's CurrentEvents) and an event's page, on the events file the start downloaded, in English. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest extends Visitor {
-	static { TmpNoExit12.on(); } // TEMPORARY
 	private Application app;
 	private ListView events;
 
@@ -107,6 +106,6 @@ public class EventTest extends Visitor {
 		} finally {
 			App.isNetworkAvail = true;
 		}
-		assertEquals("file:///android_asset/Event/html/E1/EN.htm", lastLoaded());
+		assertEquals("file:///android_asset/Event/html/E1_iphone/EN.htm", lastLoaded());
 	}
 }

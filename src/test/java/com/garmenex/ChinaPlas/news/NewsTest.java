@@ -40,7 +40,6 @@ import sanvio.libs.dbhelper.DatabaseHelper;
 /** The news list (main menu's News) and a news item, on the news synced from the server, in English. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends Visitor {
-	static { TmpNoExit12.on(); } // TEMPORARY
 	private Application app;
 
 	@Before

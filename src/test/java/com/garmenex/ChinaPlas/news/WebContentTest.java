@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowWebView;
 /** Web pages: a menu icon's page, a page from the assets or from its address, and the links a page routes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest extends Visitor {
-	static { TmpNoExit12.on(); } // TEMPORARY
 	private Application app;
 
 	@Before
@@ -102,7 +101,7 @@ public class WebContentTest extends Visitor {
 		assertTrue(client.shouldOverrideUrlLoading(wv, "hall://H1"));
 		Intent hall = nextStarted();
 		assertEquals(MapFloorDetailActivity.class.getName(), hall.getComponent().getClassName());
-		assertEquals("H1", hall.getStringExtra("hall"));
+		assertEquals("H1", hall.getStringExtra("FloorID"));
 
 		// a tapped http link opens in the browser; a PDF link in the document viewer inside the page
 		shadowOf(wv).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://www.expo.example/"));

@@ -68,8 +68,8 @@ public class AlarmTest extends Visitor {
 	@Test
 	public void notificationFileBecomesAlarmsWhoseAlertOpensItsModule() throws Exception {
 		mainMenu();
-		launch();
-		ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
+		LoadingActivity loading = launch();
+		ShadowAlarmManager alarms = Shadows.shadowOf(loading.getSystemService(AlarmManager.class));
 		frames(() -> alarms.getScheduledAlarms().size() == 3, 20000);
 		assertEquals(3, alarms.getScheduledAlarms().size());
 		PendingIntent news = null;

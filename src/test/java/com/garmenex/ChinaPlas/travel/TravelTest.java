@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Hotels and travel agents (main menu's TravelInfo) and one of them, on the files the main menu downloaded, in English. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest extends Visitor {
-	static { com.garmenex.ChinaPlas.news.TmpNoExit12.on(); } // TEMPORARY
 	private ListView lv;
 
 	@Before

@@ -105,11 +105,7 @@ public abstract class Visitor {
 	/** System property naming the folder that holds the synced app data of this JVM (set by the first mainMenu()). */
 	private static final String SNAPSHOT = "visitor.snapshot";
 
-	/**
-	 * The main menu on data synced from the server replacement: the first call in a JVM runs the app's start as a visitor
-	 * does (launcher, English chosen, sync, downloads, start-up ad closed, MainActivity) and keeps the app's data (database,
-	 * App.rootDir, preferences); later calls restore that data and open MainActivity as LoadingActivity opens it.
-	 */
+	/** MainActivity on data synced from the server: the first call per JVM runs the start (launcher, English, sync, downloads, ad closed) and keeps db, App.rootDir and prefs; later calls restore them and open MainActivity as LoadingActivity does. */
 	public static MainActivity mainMenu() {
 		Application app = RuntimeEnvironment.getApplication();
 		String snapshot = System.getProperty(SNAPSHOT);
@@ -134,10 +130,7 @@ public abstract class Visitor {
 		return main;
 	}
 
-	/**
-	 * Taps the main menu's area of a menu action (its MainIcon BaiDu_TJ name, e.g. "ExhibitorList") as a finger does and
-	 * returns the Intent of the activity that the app started, or null when it started none.
-	 */
+	/** Taps the main menu's area of an action (MainIcon BaiDu_TJ, e.g. "ExhibitorList") as a finger does; returns the Intent the app started, or null. */
 	public static Intent tapMenu(MainActivity main, String action) {
 		CpsInformation info = new Gson().fromJson(new String(SystemMethod.readTxt(main, App.rootDir + "Information.txt", "information.txt")),
 				CpsInformation.class);
@@ -166,16 +159,13 @@ public abstract class Visitor {
 		throw new AssertionError("the main menu has no area for " + action);
 	}
 
-	/** Starts the app's LAUNCHER activity (found through the package manager, from the manifest) as the launcher does. */
+	/** Starts the manifest's LAUNCHER activity as the launcher does. */
 	public static <T extends Activity> T launch() {
 		Application app = RuntimeEnvironment.getApplication();
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	/**
-	 * Lets a start on the loading screen run to its end as a visitor waits for it: answers the "update now?" question
-	 * with OK and closes the start-up ad when it shows. Returns the next activity started (MainActivity), or null.
-	 */
+	/** Waits out a start on the loading screen as a visitor does (OK to any question, closes the start-up ad); returns the next activity started, or null. */
 	public static Intent passStart(LoadingActivity loading, long ms) {
 		org.robolectric.shadows.ShadowApplication shadow = Shadows.shadowOf(RuntimeEnvironment.getApplication());
 		View close = loading.findViewById(R.id.closeImageAD);
@@ -193,7 +183,7 @@ public abstract class Visitor {
 		return shadow.getNextStartedActivity();
 	}
 
-	/** Runs the main looper, its clock going with real time, until cond holds or ms pass; returns whether it holds. */
+	/** Runs the main looper with its clock going along (delayed messages run) until cond holds or ms pass; returns whether it holds. */
 	public static boolean frames(BooleanSupplier cond, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {

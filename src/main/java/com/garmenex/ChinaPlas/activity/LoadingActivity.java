@@ -1186,6 +1186,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 				LogUtil.i(TAG, "不在开放时间内,不显示广告");
 				sp_config.edit().putBoolean("isAdOpen", false).commit();
 				isM1Showing = false;
+				mHandler.sendEmptyMessage(ENTER_HOME);
 			}
 		} catch (FileNotFoundException e) {
 			isM1Showing = false;

@@ -59,7 +59,6 @@ import sanvio.libs.dbhelper.DatabaseHelper;
 
 /** Hall maps: the overview page, the map downloads, a hall's map with its booths, pins and flags. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HallMapTest extends Visitor {
 	/** The colours of flag_blue (pin), flag_red (favourite) and flag50 (interest up to 50%). */
 	private static final int PIN = 0xff1e88e5, RED = 0xffe53935, FLAG50 = 0xfffb8c00;
@@ -137,6 +136,7 @@ public class HallMapTest extends Visitor {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.download_map_update), shadowOf(ask).getMessage());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(50);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(MapDownloadService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(MapDownloadService.class, service).create().startCommand(0, 1);
@@ -205,6 +205,7 @@ public class HallMapTest extends Visitor {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theExhibitorsBoothIsPinnedOnItsHallMap() {
 		ExhibitorDetailActivity page = open(new Intent(app, ExhibitorDetailActivity.class).putExtra("CompanyID", "C002"));
 		assertTrue(page.findViewById(R.id.dtlBooth).findViewById(R.id.txtContent).performClick());
@@ -230,6 +231,7 @@ public class HallMapTest extends Visitor {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void favouritesAndInterestsAreFlaggedOnTheirBooths() {
 		assertTrue(open(new Intent(app, ExhibitorDetailActivity.class).putExtra("CompanyID", "C002")).findViewById(R.id.lyAddCollection).performClick());
 		new DatabaseHelper(app).getWritableDatabase().execSQL("update Industry set IsSelected=1 where IndustryID=1");

@@ -23,7 +23,6 @@ import com.garmenex.ChinaPlas.activity.*;
 import com.garmenex.ChinaPlas.database.MainIconDBHelper;
 import com.garmenex.ChinaPlas.database.model.clsMainIcon;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;

@@ -59,7 +59,8 @@ final class Tls {
 		writeTrustStore(trustStore(work), ks);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, PASSWORD);
-		SSLContext context = SSLContext.getInstance("TLS");
+		// the JDK's own engine: under Robolectric Conscrypt comes first, and its engine stalls in the JDK server's handshake
+		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
 	}

@@ -51,11 +51,6 @@ public class ExhibitorFinderTest extends Visitor {
 	private Application app;
 	private MainActivity main;
 
-	@org.junit.After // TEMPORARY until App.onTerminate stops calling System.exit at each test's end
-	public void noExit() {
-		RuntimeEnvironment.application = null;
-	}
-
 	@Before
 	public void start() {
 		main = mainMenu();

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.garmenex.ChinaPlas.App;
 import com.garmenex.ChinaPlas.MapDownloadService;
@@ -34,7 +35,6 @@ import com.garmenex.ChinaPlas.activity.MainActivity;
 import com.garmenex.ChinaPlas.activity.MapFloorActivity;
 import com.garmenex.ChinaPlas.activity.MapFloorDetailActivity;
 import com.garmenex.ChinaPlas.activity.ScanResultActivity;
-import com.garmenex.ChinaPlas.activity.WebContentActivity;
 import com.garmenex.ChinaPlas.fragment.WebContentFragment;
 
 import java.io.File;
@@ -64,14 +64,6 @@ public class HallMapTest extends Visitor {
 	private static final int PIN = 0xff1e88e5, RED = 0xffe53935, FLAG50 = 0xfffb8c00;
 	private Application app;
 	private MainActivity main;
-
-	static { // TEMPORARY local run only: App.onTerminate calls System.exit at each test's end
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-			@Override public void checkPermission(java.security.Permission perm) { }
-			@Override public void checkPermission(java.security.Permission perm, Object context) { }
-		});
-	}
 
 	@Before
 	public void start() {
@@ -176,7 +168,7 @@ public class HallMapTest extends Visitor {
 		List<String> files = download();
 		assertEquals(Arrays.asList("H1_en.png", "H2_en.png", "H3_en.png"), files);
 		assertTrue("the download did not end", ended(a));
-		assertEquals(3, ((android.widget.ProgressBar) a.findViewById(R.id.progressBar)).getProgress());
+		assertEquals(3, ((ProgressBar) a.findViewById(R.id.progressBar)).getProgress());
 		for (String f : files) {
 			assertEquals(1000, BitmapFactory.decodeFile(App.rootDir + "MapFloor/" + f).getWidth());
 		}
@@ -189,7 +181,8 @@ public class HallMapTest extends Visitor {
 	public void aMapThatFailsToDownloadStaysMissingAndIsAskedForAgain() {
 		// a hall whose map the server doesn't have
 		new DatabaseHelper(app).getWritableDatabase().execSQL(
-				"insert into MapFloor (MapFloorID,SEQ,Type,ParentID,NameTW,NameCN,NameEN) values ('H9',9,2,'OV','H9_tc.png','H9_sc.png','H9_en.png')");
+				"insert into MapFloor (MapFloorID,SEQ,Type,ParentID,NameTW,NameCN,NameEN) values (?,?,?,?,?,?,?)",
+				new Object[] { "H9", 9, 2, "OV", "H9_tc.png", "H9_sc.png", "H9_en.png" });
 		MapFloorActivity a = hallMap();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Arrays.asList("H1_en.png", "H2_en.png", "H3_en.png", "H9_en.png"), download());
@@ -234,7 +227,7 @@ public class HallMapTest extends Visitor {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void favouritesAndInterestsAreFlaggedOnTheirBooths() {
 		assertTrue(open(new Intent(app, ExhibitorDetailActivity.class).putExtra("CompanyID", "C002")).findViewById(R.id.lyAddCollection).performClick());
-		new DatabaseHelper(app).getWritableDatabase().execSQL("update Industry set IsSelected=1 where IndustryID=1");
+		new DatabaseHelper(app).getWritableDatabase().execSQL("update Industry set IsSelected=? where IndustryID=?", new Object[] { 1, 1 });
 		Bitmap mine = shown(floor("H1", App.MyExhibitor));
 		assertEquals(RED, mine.getPixel(500, 165)); // 1B02, the favourite
 		assertNotEquals(RED, mine.getPixel(800, 165)); // 1C03

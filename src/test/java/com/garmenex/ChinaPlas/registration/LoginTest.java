@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Visitor {
-	static { TmpNoExit.on(); }
 
 	/** Posts a url-encoded form as a browser would; answers the redirect's Location, else the page. */
 	static String post(String url, String form) throws Exception {
@@ -100,6 +99,7 @@ public class LoginTest extends Visitor {
 
 		clickRow(settings, 4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(50);
 		assertEquals("logout", account().getString("login", ""));
 	}
 

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = PagesTest.Shared.class)
 public class PagesTest extends Visitor {
-	static { TmpNoExit.on(); }
 
 	/** Keeps what the app hands to the share stand-in. */
 	@Implements(OnekeyShare.class)

@@ -34,7 +34,6 @@ import sanvio.libs.util.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends Visitor {
-	static { TmpNoExit.on(); }
 
 	/** The register screen as the main menu's registration icon opens it. */
 	private static View openForm(MainActivity main) {

@@ -18,7 +18,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -50,7 +49,6 @@ import javax.imageio.ImageIO;
 public final class StubServer {
 	static final String PING = "/.stub-server";
 	private static final Pattern SERVICES = Pattern.compile("/(?:AppCPSServices|AppServices)(/.*)");
-	private static StubServer running;
 
 	final Path data, work;
 	final Soap soap = new Soap(this);
@@ -63,31 +61,43 @@ public final class StubServer {
 	}
 
 	/**
-	 * Starts the server in this JVM, unless it already runs here or in another JVM of this machine (then it
-	 * returns quietly). Call it before the app's Application is created, so the app's clients trust its certificate.
+	 * Starts the server in a JVM of its own (TLS served from inside the Robolectric host stalls), unless it already
+	 * answers on this machine. It lives as long as the JVM that started it. Call it before the app's Application is
+	 * created, so the app's clients trust its certificate.
 	 */
 	public static synchronized void ensureStarted() {
-		if (running != null) {
+		if (answersPing()) {
 			return;
 		}
-		StubServer server = new StubServer(home());
 		try {
-			server.start();
-			running = server;
-		} catch (BindException e) {
-			if (!answersPing()) {
-				throw new IllegalStateException("ports 80 and 443 of 127.0.0.1 are taken by another program", e);
+			Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+					"-cp", System.getProperty("java.class.path"), "-Dstubserver.dir=" + home(),
+					"-Djavax.net.ssl.trustStore=" + Tls.trustStore(home().getParent().getParent().resolve("target").resolve("stubserver")),
+					StubServer.class.getName(), "--with-parent").redirectOutput(ProcessBuilder.Redirect.INHERIT)
+					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			for (int i = 0; i < 300 && !answersPing(); i++) {
+				if (!server.isAlive()) {
+					throw new IllegalStateException("the stub server did not start (ports 80 and 443 of 127.0.0.1 taken?)");
+				}
+				Thread.sleep(100);
 			}
-		} catch (Exception e) {
+		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("the stub server did not start", e);
 		}
 	}
 
-	/** Starts the server by hand and keeps it up until the process is stopped. */
+	/** Starts the server and keeps it up until the process is stopped (with --with-parent: until its input closes). */
 	public static void main(String[] args) throws Exception {
-		ensureStarted();
+		StubServer server = new StubServer(home());
+		server.start();
 		System.out.println("stub server on http://127.0.0.1:80 and https://127.0.0.1:443, data in " + home().resolve("data"));
-		System.out.println("trust store: " + Tls.trustStore(home().getParent().getParent().resolve("target").resolve("stubserver")));
+		System.out.println("trust store: " + Tls.trustStore(server.work));
+		if (args.length > 0 && args[0].equals("--with-parent")) {
+			while (System.in.read() >= 0) {
+			}
+			System.exit(0);
+		}
 		new CountDownLatch(1).await();
 	}
 

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
@@ -342,7 +343,21 @@ public class SystemMethod {
 	}
 
 	public static void getNotificationFile(AsyncHttpResponseHandler responseHandler) {
-		App.client.get(Configure.NOTIFICATION_URL, responseHandler);
+		App.client.get(Configure.NOTIFICATION_URL, hold(responseHandler));
+	}
+
+	private static final LinkedList<AsyncHttpResponseHandler> answering = new LinkedList<AsyncHttpResponseHandler>();
+
+	/**
+	 * async-http answers through a weak reference to the handler, so the caller's handler could be collected before
+	 * its answer arrives: the latest few are held here.
+	 */
+	private static AsyncHttpResponseHandler hold(AsyncHttpResponseHandler responseHandler) {
+		answering.addFirst(responseHandler);
+		if (answering.size() > 4) {
+			answering.removeLast();
+		}
+		return responseHandler;
 	}
 
 	/**
@@ -351,7 +366,7 @@ public class SystemMethod {
 	public static void loginFormPrelink(String lang, AsyncHttpResponseHandler responseHandler) {
 		RequestParams rp = new RequestParams();
 		rp.put("hd_LoginType", "2");
-		App.client.post(Configure.BASE_URL + Configure.LoginPreLink.replace("###", lang), rp, responseHandler);
+		App.client.post(Configure.BASE_URL + Configure.LoginPreLink.replace("###", lang), rp, hold(responseHandler));
 	}
 
 	/**
@@ -366,7 +381,7 @@ public class SystemMethod {
 		rp.put("txtLUDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		// the fixed action value that goes with the CartSync link
 		rp.put("hidAct", "6872");
-		App.client.post(Configure.syncMyExhibitor, rp, responseHandler);
+		App.client.post(Configure.syncMyExhibitor, rp, hold(responseHandler));
 	}
 
 	// ---------- tracking ----------

@@ -660,9 +660,6 @@ public class LoadingActivity extends Activity implements OnClickListener {
 											dbHelper.setUpdateDate(db, list.getParameterName().toString(), list.getParameterValue()
 													.toString());
 										}
-										// processWBData clears every table before it inserts, so all rows are asked for
-										for (String key : callParams.keySet())
-											callParams.put(key, "");
 										processWBData();
 										editorUpdateTime.putString(updateName, "").commit();
 										db.setTransactionSuccessful();
@@ -699,6 +696,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 		pFloorDateTime = null;
 		pMapFloorDateTime = null;
 		ocolUpdateDateTime.clear();
+		callParams.clear();
 	}
 
 	private boolean compareUpdateTime(List<clsParameterList> lists1) {

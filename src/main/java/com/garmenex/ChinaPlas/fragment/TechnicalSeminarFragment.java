@@ -544,7 +544,7 @@ public class TechnicalSeminarFragment extends MyBaseFragment implements View.OnC
 		LogUtil.i(TAG, "pos=" + pos);
 
 
-		eventID = mSenimarInfos.get(pos).eventID;
+		String eventID = mSenimarInfos.get(pos).eventID;
 			intent.putExtra("SeminarID", eventID);
 		intent.putExtra("adCompanyID", adCompanyID);
 		// The banner URL exists only after showM6Ad has run at least once, so "imgUrl" is left out

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -314,6 +315,19 @@ public class ExhibitorDetailTest extends Visitor {
 		ExhibitorDetailActivity d = detail("C001");
 		assertEquals("阿尔法塑胶机械 SC", text(d, R.id.txtCompanyName));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btnTab0).getVisibility());
+		// the page opens on About alone: it hides the detail rows and takes a finger's tap on them
+		View about = d.findViewById(R.id.aboutView1);
+		assertEquals(View.VISIBLE, about.getVisibility());
+		assertEquals(PixelFormat.OPAQUE, about.getBackground().getOpacity());
+		View booth = row(d, R.id.dtlBooth);
+		int[] at = new int[2];
+		booth.getLocationInWindow(at);
+		float x = at[0] + booth.getWidth() / 2f, y = at[1] + booth.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		d.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		d.dispatchTouchEvent(touch(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		idleFor(50);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		click(d.findViewById(R.id.btnTab0));
 		assertEquals("阿尔法展示全新全电动注塑单元。 SC", ((TextView) d.findViewById(R.id.aboutView1).findViewById(R.id.tv_description)).getText());
 		ImageView left = (ImageView) d.findViewById(R.id.m5Left);

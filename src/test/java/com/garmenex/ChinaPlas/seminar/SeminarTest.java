@@ -77,9 +77,11 @@ public class SeminarTest extends Visitor {
 		assertEquals(SeminarDetailsAty.class.getName(), seminar.getComponent().getClassName());
 		assertEquals("S4", seminar.getStringExtra("SeminarID"));
 
-		// the third day's sponsor (M6) row opens its own seminar
+		// the third day's sponsor (M6) row opens its own seminar, also after another seminar of that day was opened
 		a.findViewById(R.id.date3).performClick();
-		Intent ad = tapRow((ListView) a.findViewById(R.id.lv_seminar3), 0);
+		ListView day3 = a.findViewById(R.id.lv_seminar3);
+		assertEquals("S6", tapRow(day3, 4).getStringExtra("SeminarID"));
+		Intent ad = tapRow(day3, 0);
 		assertEquals(SeminarDetailsAty.class.getName(), ad.getComponent().getClassName());
 		assertEquals("S5", ad.getStringExtra("SeminarID"));
 		assertEquals("C005", ad.getStringExtra("adCompanyID"));

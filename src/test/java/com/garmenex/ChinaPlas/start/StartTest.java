@@ -92,7 +92,7 @@ public class StartTest extends Visitor {
 	}
 
 	@Test
-	public void laterStartSkipsTheChoiceAndAsksNothingWhenTheServerIsNotNewer() {
+	public void laterStartSkipsTheChoiceAndAsksNothingWhenTheServerIsNotNewer() throws Exception {
 		mainMenu();
 		LoadingActivity loading = launch();
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -100,6 +100,14 @@ public class StartTest extends Visitor {
 		assertEquals(MainActivity.class.getName(), passStart(loading, 60000).getComponent().getClassName());
 		// neither "update now?" nor the app update (the release is the installed version)
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		// with the main-menu icons gone, the same start syncs every table whole again
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		db.delete("MainIcon", null, null);
+		db.close();
+		assertEquals(MainActivity.class.getName(), passStart(launch(), 60000).getComponent().getClassName());
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		assertEquals(serverRows("MainIcon"), rows("MainIcon"));
+		assertEquals(serverRows("Exhibitor"), rows("Exhibitor"));
 	}
 
 	@Test

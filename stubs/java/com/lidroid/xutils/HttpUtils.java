@@ -38,7 +38,7 @@ public class HttpUtils {
 					conn.setReadTimeout(15000);
 					int code = conn.getResponseCode();
 					if (code >= 300) {
-						error = new HttpException(code, conn.getResponseMessage());
+						error = new HttpException(code + " " + conn.getResponseMessage());
 					} else {
 						if (file.getParentFile() != null) {
 							file.getParentFile().mkdirs();

@@ -22,6 +22,8 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 /**
@@ -45,6 +48,28 @@ import stubserver.StubServer;
  * while the app's background work goes on, and the activities that the app starts followed as a visitor sees them.
  */
 public abstract class Visitor {
+	/** Keeps what the app hands to the share stand-in. */
+	@Implements(OnekeyShare.class)
+	public static class Shared {
+		public static String text, url;
+		public static boolean shown;
+
+		@Implementation
+		protected void setText(String t) {
+			text = t;
+		}
+
+		@Implementation
+		protected void setUrl(String u) {
+			url = u;
+		}
+
+		@Implementation
+		protected void show(Context c) {
+			shown = true;
+		}
+	}
+
 	@BeforeClass
 	public static void serverUp() {
 		StubServer.ensureStarted();

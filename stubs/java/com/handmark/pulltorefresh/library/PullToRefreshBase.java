@@ -44,10 +44,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 	/** Shows text in the pull indicator, or hides it when text is null. */
 	protected abstract void setIndicator(String text);
 
-	public final T getRefreshableView() {
-		return mRefreshableView;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener<T> listener) {
 		mListener = listener;
 	}

@@ -39,6 +39,7 @@ import com.garmenex.ChinaPlas.database.CompanyApplicationDBHelper;
 import com.garmenex.ChinaPlas.database.ExhibitorDBHelper;
 import com.garmenex.ChinaPlas.database.InterestedProductDBHelper;
 import com.garmenex.ChinaPlas.database.MainIconDBHelper;
+import com.garmenex.ChinaPlas.database.MapFloorDBHelper;
 import com.garmenex.ChinaPlas.database.model.CpsInformation;
 import com.garmenex.ChinaPlas.database.model.Events;
 import com.garmenex.ChinaPlas.database.model.MenuTextImg;
@@ -1367,7 +1368,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			else if (alarmModule.equals("Settings"))
 				intent = new Intent(mContext, SettingActivity.class);
 			else if (alarmModule.equals("FloorPlan"))
-				intent = new Intent(mContext, MapFloorDetailActivity.class).putExtra("FloorID", new com.garmenex.ChinaPlas.database.MapFloorDBHelper(mContext).getMapFloorList(null, 1).get(0).mMapFloorID).putExtra("Type", App.MapFloor);
+				intent = new Intent(mContext, MapFloorDetailActivity.class)
+						.putExtra("FloorID", new MapFloorDBHelper(mContext).getMapFloorList(null, 1).get(0).mMapFloorID)
+						.putExtra("Type", App.MapFloor);
 			// 点击之后清理掉
 			SystemMethod.setSharedPreferences(mContext, "phoneAlarmModule", "");
 			if (intent != null) {

@@ -234,15 +234,15 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
             floors = mMapDBHelper.queryMapFloor(db, intent_floorID, floors);
             LogUtil.i(TAG,"floors="+floors.size()+"..."+floors.toString());
             // With no floor name passed in, the name comes from the first MapFloor row for this
-            // floor ID; with no row there is no map.
-            mapFloorName = floors.isEmpty() ? null : floors.get(0).getNameCN();
+            // floor ID, so at least one row must exist.
+            mapFloorName = floors.get(0).getNameCN();
         } else {
             mapFloorName = intent_floorName;
     }
         LogUtil.i(TAG,"mapFloorName="+mapFloorName);
         // Local map file path: App.rootDir + "MapFloor/" + file name. downMap also saves to this
         // path.
-        imgPath = mapFloorName == null ? null : mapFloorPath + mapFloorName;
+        imgPath = mapFloorPath + mapFloorName;
         LogUtil.i(TAG,"imgPath="+imgPath);
         long startTime2 = System.currentTimeMillis();
         mExhibitorDBHelper = new ExhibitorDBHelper(mContext);
@@ -905,9 +905,9 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
 
                 NumberFormat numberFormat = NumberFormat.getInstance();
                 numberFormat.setMaximumFractionDigits(0);
-                // Share of the company's industries that are selected, rounded to a whole number
-                // (0 when it has none). For example, 2 of 3 gives 66.67, which is formatted as "67".
-                String percent = numberFormat.format(totalCount == 0 ? 0 : (float) count / (float) totalCount * 100);
+                // Share of the company's industries that are selected, rounded to a whole number.
+                // For example, 2 of 3 gives 66.67, which is formatted as "67".
+                String percent = numberFormat.format((float) count / (float) totalCount * 100);
                 LogUtil.i(TAG,"totalCount="+totalCount+",count="+count+",percent="+percent);
                 // Parses the formatted percentage. NumberFormat uses the default locale, but
                 // values up to 100 need no grouping separator.

@@ -258,11 +258,11 @@ public class RegisterFragment extends MyBaseFragment {
 										
 										provinceName = adapter2.getItem(position).toString();
 										System.out.println("provinceName+position="+provinceName + position);
-										// As with the country values, position i takes
-										// ProvinceValues entry i-1. Position 0 leaves proValues
+										// Unlike the country values, province values use the
+										// spinner position unshifted. Position 0 leaves proValues
 										// empty.
 										if(position > 0) {
-											proValues = arrList2.get(position-1);
+											proValues = arrList2.get(position);
 										}
 										txtCountryCode.requestFocus();
 									}

@@ -124,7 +124,7 @@ public class TravelDetailFragment extends MyBaseFragment implements View.OnClick
 			msg.what = NOT_SHOW_FAX;
 			handler.sendMessage(msg);
 			LogUtil.i(TAG, "fax=' '");
-		}else if(fax.trim().length() == 0){
+		}else if(fax.equals(" ")){
 			Message msg = new Message();
 			msg.what = NOT_SHOW_FAX;
 			handler.sendMessage(msg);
@@ -133,12 +133,12 @@ public class TravelDetailFragment extends MyBaseFragment implements View.OnClick
 		}
 		
 		
-		// The extra remark follows the same rule: null or blank hides its title and its text.
+		// The extra remark follows the same rule: null or " " hides its title and its text.
 		if (remarkMore==null) {
 			Message msg = new Message();
 			msg.what = NOT_SHOW_REMARK;
 			handler.sendMessage(msg);
-		}else if(remarkMore.trim().length() == 0){
+		}else if(remarkMore.equals(" ")){
 			Message msg = new Message();
 			msg.what = NOT_SHOW_REMARK;
 			handler.sendMessage(msg);

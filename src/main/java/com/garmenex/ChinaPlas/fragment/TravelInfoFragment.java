@@ -38,7 +38,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.StringTokenizer;
 
 import sanvio.libs.util.FileUtils;
 
@@ -207,7 +207,14 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 					break;
 
 				mAgentInfo = new AgentInfo();
-				listsAgent.addAll(Arrays.asList(line.split("\\|", -1)));
+				// StringTokenizer drops empty fields. A line containing "||" yields fewer than 36
+				// tokens and shifts every later column into the wrong setter, so each line must
+				// give exactly 36 non-empty fields.
+				StringTokenizer st = new StringTokenizer(line, "|");
+				while (st.hasMoreTokens()) {
+					String str = st.nextToken();
+					listsAgent.add(str);
+				}
 				// This only keeps the first line out. After that, every line must be complete: a
 				// missing token makes get() throw, and the catch below skips everything after it,
 				// including installing the adapter.
@@ -335,7 +342,11 @@ public class TravelInfoFragment extends MyBaseFragment implements AdapterView.On
 				if (line == null)
 					break;
 				mHotelInfo = new HotelInfo();
-				listsRecHotels.addAll(Arrays.asList(line.split("\\|", -1)));
+				StringTokenizer st = new StringTokenizer(line, "|");
+				while (st.hasMoreTokens()) {
+					String str = st.nextToken();
+					listsRecHotels.add(str);
+				}
 				if (listsRecHotels.size() > 37) {
 					mHotelInfo.setTitleENG(listsRecHotels.get(i + 35));
 					mHotelInfo.setTitleTC(listsRecHotels.get(i + 36));

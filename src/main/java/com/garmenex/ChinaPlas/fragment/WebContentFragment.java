@@ -308,6 +308,20 @@ public class WebContentFragment extends MyBaseFragment {
 						// not handed to another app.
 						mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url="+url);
 					} else {
+						if (url.startsWith("prereg://")) {
+							
+							LogUtil.i(TAG,"prereg://");
+							this.intent = new Intent(mContext,
+									RegisterActivity.class);
+							this.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+							this.intent.putExtra("title", getString(R.string.title_register));
+							mContext.startActivity(this.intent);
+							if (oDeviceType.equals("Pad")) {
+								((Activity) mContext).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+							}
+							return flag = true;
+						}
 						LogUtil.i(TAG,"HitTestResult");
 						// When the view reports a hit-test result, the link opens in an outside
 						// app; otherwise it loads inside this WebView.

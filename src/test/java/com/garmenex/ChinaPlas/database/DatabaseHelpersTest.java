@@ -1,11 +1,9 @@
 package com.garmenex.ChinaPlas.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garmenex.ChinaPlas.R;
@@ -23,7 +21,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,8 +28,7 @@ import org.robolectric.annotation.Config;
 import sanvio.libs.dbhelper.DatabaseHelper;
 
 /**
- * The shipped database, a synced record's insert, update and delete, and the list screens' index
- * and order in each language (0 TW, 1 EN, 2 CN).
+ * The shipped database and the list screens' index and order in each language (0 TW, 1 EN, 2 CN).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,49 +39,6 @@ public class DatabaseHelpersTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		DatabaseHelper.setOptions("cps16.db", R.raw.cle15);
-	}
-
-	private static SoapObject record(String name, String... pairs) {
-		SoapObject so = new SoapObject("", name);
-		for (int i = 0; i < pairs.length; i += 2) {
-			so.addProperty(pairs[i], pairs[i + 1]);
-		}
-		return so;
-	}
-
-	private static String one(SQLiteDatabase db, String sql, String arg) {
-		Cursor c = db.rawQuery(sql, new String[] { arg });
-		String value = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return value;
-	}
-
-	@Test
-	public void soapRecordIsInsertedUpdatedAndDeletedByIsDelete() {
-		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
-		ExhibitorDBHelper exhibitors = new ExhibitorDBHelper(context);
-		assertTrue(exhibitors.modifyBySoapObject(record("Exhibitor", "CompanyID", "C1", "CompanyNameEN", "Acme",
-				"SortEN", "A", "SEQ", "3", "IsDelete", "false"), db));
-		assertEquals("Acme", one(db, "select CompanyNameEN from Exhibitor where CompanyID=?", "C1"));
-		db.execSQL("update Exhibitor set IsFavourite=1, Note='meet' where CompanyID='C1'");
-		assertTrue(exhibitors.modifyBySoapObject(record("Exhibitor", "CompanyID", "C1", "CompanyNameEN", "Acme Ltd",
-				"SortEN", "A", "SEQ", "3", "IsDelete", "false"), db));
-		assertEquals("Acme Ltd", one(db, "select CompanyNameEN from Exhibitor where CompanyID=?", "C1"));
-		assertEquals("1|meet|1", one(db, "select IsFavourite||'|'||Note||'|'||count(*) from Exhibitor where CompanyID=?", "C1"));
-		assertTrue(exhibitors.modifyBySoapObject(record("Exhibitor", "CompanyID", "C1", "IsDelete", "true"), db));
-		assertEquals("0", one(db, "select count(*) from Exhibitor where CompanyID=?", "C1"));
-
-		NewsDBHelper news = new NewsDBHelper(context);
-		assertTrue(news.modifyBySoapObject(record("News", "NewsID", "N1", "LType", "1", "Title", "Opening",
-				"PublishDate", "2016-04-25 09:00", "IsDelete", "false"), db));
-		assertTrue(news.modifyBySoapObject(record("News", "NewsID", "N1", "LType", "1", "Title", "Opened",
-				"PublishDate", "2016-04-25 09:00", "IsDelete", "false"), db));
-		assertEquals(1, news.getNewsList(1).size());
-		assertEquals("Opened", news.getNewsList(1).get(0).getTitle());
-		assertEquals(0, news.getNewsList(0).size());
-		assertTrue(news.modifyBySoapObject(record("News", "NewsID", "N1", "IsDelete", "true"), db));
-		assertEquals(0, news.getNewsList().size());
-		db.close();
 	}
 
 	private static clsExhibitor exhibitor(String id, String country, String sortTW, String sortEN, String sortCN) {

@@ -47,12 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import sanvio.libs.dbhelper.DatabaseHelper;
 
 /** An exhibitor's page: its rows, favourite, note, meetings, share and sponsor block. */
@@ -87,9 +84,9 @@ public class ExhibitorDetailTest extends Visitor {
 		return (TextView) a.findViewById(id).findViewById(R.id.txtContent);
 	}
 
-	static String one(String sql) {
+	static String one(String sql, String... args) {
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		Cursor c = db.rawQuery(sql, null);
+		Cursor c = db.rawQuery(sql, args);
 		String value = c.moveToFirst() ? c.getString(0) : null;
 		c.close();
 		return value;
@@ -140,7 +137,7 @@ public class ExhibitorDetailTest extends Visitor {
 	@Test
 	public void aBoothInTwoHallsAsksWhich() {
 		// the server's exhibitors each have one booth: give one two, named as the page cuts a hall from a booth
-		new DatabaseHelper(app).getWritableDatabase().execSQL("update Exhibitor set ExhibitorNO='H1C03/H2B07' where CompanyID='C002'");
+		new DatabaseHelper(app).getWritableDatabase().execSQL("update Exhibitor set ExhibitorNO=? where CompanyID=?", new Object[] { "H1C03/H2B07", "C002" });
 		ExhibitorDetailActivity d = detail("C002");
 		click(row(d, R.id.dtlBooth));
 		ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -156,8 +153,8 @@ public class ExhibitorDetailTest extends Visitor {
 		ExhibitorDetailActivity d = detail("C001");
 		click(d.findViewById(R.id.lyAddCollection));
 		assertEquals(d.getString(R.string.txtAddCollection2), text(d, R.id.txtAddCollection));
-		assertEquals("1", one("select IsFavourite from Exhibitor where CompanyID='C001'"));
-		assertEquals("1", one("select IsFavourite from ExhibitorUserUpdate where CompanyID='C001'"));
+		assertEquals("1", one("select IsFavourite from Exhibitor where CompanyID=?", "C001"));
+		assertEquals("1", one("select IsFavourite from ExhibitorUserUpdate where CompanyID=?", "C001"));
 		assertEquals(1, prefs("My_Exhibitor_Count").getInt("H1", -1));
 		assertEquals("C001", prefs("MyExhibitor").getString("MyExhibitorAddID", null));
 	}
@@ -168,8 +165,8 @@ public class ExhibitorDetailTest extends Visitor {
 		click(d.findViewById(R.id.lyAddCollection));
 		click(d.findViewById(R.id.lyAddCollection));
 		assertEquals(d.getString(R.string.txtAddCollection), text(d, R.id.txtAddCollection));
-		assertEquals("0", one("select IsFavourite from Exhibitor where CompanyID='C001'"));
-		assertNull(one("select IsFavourite from ExhibitorUserUpdate where CompanyID='C001'"));
+		assertEquals("0", one("select IsFavourite from Exhibitor where CompanyID=?", "C001"));
+		assertNull(one("select IsFavourite from ExhibitorUserUpdate where CompanyID=?", "C001"));
 		assertEquals(0, prefs("My_Exhibitor_Count").getInt("H1", -1));
 		assertEquals("", prefs("MyExhibitor").getString("MyExhibitorAddID", null));
 		assertEquals("C001", prefs("MyExhibitor").getString("MyExhibitorRemovedID", null));
@@ -191,7 +188,7 @@ public class ExhibitorDetailTest extends Visitor {
 		ExhibitorDetailActivity d = detail("C003");
 		writeNote(d, "Ask about bio-based grades");
 		d.finish();
-		assertEquals("Ask about bio-based grades", one("select Note from Exhibitor where CompanyID='C003'"));
+		assertEquals("Ask about bio-based grades", one("select Note from Exhibitor where CompanyID=?", "C003"));
 		assertEquals("Ask about bio-based grades", text(detail("C003"), R.id.edtNote));
 	}
 
@@ -199,10 +196,10 @@ public class ExhibitorDetailTest extends Visitor {
 	public void aNoteIsKeptAcrossASync() {
 		writeNote(detail("C003"), "Ask about bio-based grades");
 		// a later start when the server has newer data: the synced tables are emptied and filled again
-		new DatabaseHelper(app).getWritableDatabase().execSQL("update UpdateDateTime set UpdateDateTime='2000-01-01T00:00:00' where TableName='Exhibitor'");
+		new DatabaseHelper(app).getWritableDatabase().execSQL("update UpdateDateTime set UpdateDateTime=? where TableName=?", new Object[] { "2000-01-01T00:00:00", "Exhibitor" });
 		Intent main = passStart(launch(), 90000);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertNull(one("select Note from Exhibitor where CompanyID='C003'"));
+		assertNull(one("select Note from Exhibitor where CompanyID=?", "C003"));
 		assertEquals("Ask about bio-based grades", text(detail("C003"), R.id.edtNote));
 	}
 
@@ -242,28 +239,12 @@ public class ExhibitorDetailTest extends Visitor {
 		assertEquals("Price talk", ((clsScheduleInfo) edit.intent.getParcelableExtra("ScheduleInfo")).getTitle());
 	}
 
-	/** Keeps what the share sheet is given. */
-	@Implements(OnekeyShare.class)
-	public static class ShadowShare {
-		static String text, url;
-
-		@Implementation
-		protected void setText(String t) {
-			text = t;
-		}
-
-		@Implementation
-		protected void setUrl(String u) {
-			url = u;
-		}
-	}
-
 	@Test
-	@Config(shadows = ShadowShare.class, instrumentedPackages = "cn.sharesdk.onekeyshare")
+	@Config(shadows = Shared.class, instrumentedPackages = "cn.sharesdk.onekeyshare")
 	public void shareSendsTheNameBoothAndPage() {
 		click(detail("C002").findViewById(R.id.rl_share));
-		assertEquals("Beta Mould Technology EN\n1B02", ShadowShare.text);
-		assertEquals("http://www.expo.example/Mobile/Home/lang-eng/searchType-5/company-C002/SearchExhibitor.aspx", ShadowShare.url);
+		assertEquals("Beta Mould Technology EN\n1B02", Shared.text);
+		assertEquals("http://www.expo.example/Mobile/Home/lang-eng/searchType-5/company-C002/SearchExhibitor.aspx", Shared.url);
 	}
 
 	/** A pinch from a span of 100 px to 300 px around the middle of v. */

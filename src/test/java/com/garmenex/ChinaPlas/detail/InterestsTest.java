@@ -68,8 +68,8 @@ public class InterestsTest extends Visitor {
 		click(child(tree, 0).findViewById(R.id.iv_select));
 		View row = child(tree, 1);
 		tree.performItemClick(row, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-		assertEquals("1", one("select IsSelected from Industry where IndustryID='1'"));
-		assertEquals("1", one("select IsSelected from Industry where IndustryID='2'"));
+		assertEquals("1", one("select IsSelected from Industry where IndustryID=?", "1"));
+		assertEquals("1", one("select IsSelected from Industry where IndustryID=?", "2"));
 		products.finish();
 
 		interests.pause().resume();
@@ -100,7 +100,7 @@ public class InterestsTest extends Visitor {
 		chosen.getOnItemLongClickListener().onItemLongClick(chosen, null, 0, 0);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-		assertEquals("0", one("select IsSelected from Industry where IndustryID='1'"));
+		assertEquals("0", one("select IsSelected from Industry where IndustryID=?", "1"));
 		assertEquals(1, chosen.getCount());
 		assertEquals("Raw Materials EN", ((clsIndustry) chosen.getItemAtPosition(0)).mIndustryName);
 	}

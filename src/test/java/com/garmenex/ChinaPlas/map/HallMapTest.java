@@ -53,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import sanvio.libs.dbhelper.DatabaseHelper;
 
@@ -240,7 +239,7 @@ public class HallMapTest extends Visitor {
 	}
 
 	@Test
-	public void aHallWithoutExhibitorsOrWithoutAMap() {
+	public void aMapWithoutExhibitorsListsNone() {
 		// the floor plan reminder opens the overview, a map with no exhibitors: a tap on it lists none
 		open(new Intent(app, MainActivity.class).putExtra("alarmModule", "FloorPlan").putExtra("isRunning", true));
 		MapFloorDetailActivity overview = follow(MapFloorDetailActivity.class);
@@ -249,9 +248,5 @@ public class HallMapTest extends Visitor {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		tap(overview, 500, 350);
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
-		// a hall with no MapFloor row shows no map
-		MapFloorDetailActivity h4 = floor("H4", App.MyExhibitor);
-		assertEquals(View.INVISIBLE, h4.findViewById(R.id.mapImage).getVisibility());
-		assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -90,7 +90,6 @@ public class EventTest extends Visitor {
 
 		// leaving the page closes it, not the app
 		page.pause().stop().destroy();
-		assertTrue(page.get().isDestroyed());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class NewsTest extends Visitor {
 	}
 
 	private static ListView list(NewsActivity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.lvNews)).getRefreshableView();
+		return (ListView) a.findViewById(R.id.lvNews).findViewById(android.R.id.list);
 	}
 
 	/** Title and date of each row (row 0 is the pull indicator). */
@@ -91,7 +91,7 @@ public class NewsTest extends Visitor {
 		MainActivity main = mainMenu();
 		// as if the newest item came to the server after the last sync
 		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
-		db.delete("News", "NewsID in ('3', '13', '23')", null);
+		db.delete("News", "NewsID in (?, ?, ?)", new String[] { "3", "13", "23" });
 		new DatabaseHelper(app).setUpdateDate(db, "News", "2026-11-25T10:00:00");
 		db.close();
 		NewsActivity a = openNews(main);

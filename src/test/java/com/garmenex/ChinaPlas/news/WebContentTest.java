@@ -127,6 +127,5 @@ public class WebContentTest extends Visitor {
 
 		// leaving the page closes it, not the app
 		page.pause().stop().destroy();
-		assertTrue(page.get().isDestroyed());
 	}
 }

@@ -130,12 +130,12 @@ public class LoginTest extends Visitor {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitUntil(() -> c.getString(R.string.syncSuccess).equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("[C001, C002]", ids(new ExhibitorUserUpdateDB(c).getReadableDatabase(), "select CompanyID from ExhibitorUserUpdate"));
-		assertEquals("[C001, C002]", ids(new ExhibitorDBHelper(c).getReadableDatabase(), "select CompanyID from Exhibitor where IsFavourite=1"));
+		assertEquals("[C001, C002]", ids(new ExhibitorDBHelper(c).getReadableDatabase(), "select CompanyID from Exhibitor where IsFavourite=?", "1"));
 	}
 
-	private static String ids(SQLiteDatabase db, String sql) {
+	private static String ids(SQLiteDatabase db, String sql, String... args) {
 		TreeSet<String> ids = new TreeSet<String>();
-		try (Cursor cur = db.rawQuery(sql, null)) {
+		try (Cursor cur = db.rawQuery(sql, args)) {
 			while (cur.moveToNext()) {
 				ids.add(cur.getString(0));
 			}

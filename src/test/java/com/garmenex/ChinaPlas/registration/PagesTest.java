@@ -17,42 +17,16 @@ import com.garmenex.ChinaPlas.activity.SocialMediaActivity;
 import com.garmenex.ChinaPlas.activity.SubscribeActivity;
 import com.garmenex.ChinaPlas.util.SystemMethod;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = PagesTest.Shared.class)
+@Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = Visitor.Shared.class)
 public class PagesTest extends Visitor {
-
-	/** Keeps what the app hands to the share stand-in. */
-	@Implements(OnekeyShare.class)
-	public static class Shared {
-		static String text, url;
-		static boolean shown;
-
-		@Implementation
-		protected void setText(String t) {
-			text = t;
-		}
-
-		@Implementation
-		protected void setUrl(String u) {
-			url = u;
-		}
-
-		@Implementation
-		protected void show(Context c) {
-			shown = true;
-		}
-	}
 
 	@Test
 	public void subscribesInTheChosenLanguageAndThanks() throws Exception {

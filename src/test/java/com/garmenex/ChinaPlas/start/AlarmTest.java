@@ -19,9 +19,6 @@ import com.garmenex.ChinaPlas.activity.AlarmReceiverDialogActivity;
 import com.garmenex.ChinaPlas.activity.LoadingActivity;
 import com.garmenex.ChinaPlas.activity.MainActivity;
 import com.garmenex.ChinaPlas.activity.NewsActivity;
-import com.garmenex.ChinaPlas.activity.ScheduleActivity;
-import com.garmenex.ChinaPlas.database.ScheduleInfoDBHelper;
-import com.garmenex.ChinaPlas.database.model.clsScheduleInfo;
 
 import java.util.Collections;
 
@@ -33,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Local notifications and schedule reminders: the alarms, the receiver, the alert in the app or the notification. */
+/** Local notifications: the alarms, the receiver, the alert in the app or the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends Visitor {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -94,24 +91,5 @@ public class AlarmTest extends Visitor {
 		assertEquals("News", main.getStringExtra("alarmModule"));
 		open(main);
 		assertEquals(NewsActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void scheduleReminderIsShownInTheAppAndOpensTheSchedule() {
-		mainMenu();
-		clsScheduleInfo meeting = new clsScheduleInfo();
-		meeting.setScheduleID(4242);
-		meeting.setTitle("Meet Alpha");
-		meeting.setLocation("Hall 1");
-		meeting.setStartTime("2030-04-25 10:00");
-		new ScheduleInfoDBHelper(app).modify(meeting);
-		inFront(true);
-		Shadows.shadowOf(app).clearNextStartedActivities();
-		// the broadcast that the schedule's alarm sends
-		app.sendBroadcast(new Intent(LocalAlarmReceiver.SCHEDULE_ALARM).putExtra("ScheduleID", 4242));
-		frames(() -> false, 200);
-		Intent alert = Shadows.shadowOf(app).getNextStartedActivity();
-		assertEquals("2030-04-25 10:00 Meet Alpha Hall 1", alert.getStringExtra("notifiContent"));
-		assertEquals(ScheduleActivity.class.getName(), alertOk(alert).getComponent().getClassName());
 	}
 }

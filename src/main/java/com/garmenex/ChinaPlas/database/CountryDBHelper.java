@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.garmenex.ChinaPlas.database.model.clsCountry;
 import com.garmenex.ChinaPlas.database.model.clsExhibitor;
 import com.garmenex.ChinaPlas.database.model.clsSection;
+import com.garmenex.ChinaPlas.util.SystemMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class CountryDBHelper extends DatabaseHelper {
 		List<clsSection> list = new ArrayList<clsSection>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT " + strSort + " FROM " + DBTableBame + strCondition + " GROUP BY " + strSort
-				+ " ORDER BY " + (language == 0 ? "cast(SortTW as INT)" : strSort), null);
+				+ " ORDER BY " + SystemMethod.Sort(language), null);
 		while (cursor.moveToNext()) {
 			list.add(new clsSection(cursor.getString(0), cursor.getInt(0)));
 		}
@@ -48,7 +49,7 @@ public class CountryDBHelper extends DatabaseHelper {
 		List<clsCountry> list = new ArrayList<clsCountry>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM " + DBTableBame + strCondition + " ORDER BY "
-				+ (language == 0 ? "cast(SortTW as INT)" : strSort) + "," + strSort.replace("Sort", "CountryName"), null);
+				+ SystemMethod.Sort(language) + "," + strSort.replace("Sort", "CountryName"), null);
 		while (cursor.moveToNext()) {
 			list.add(new clsCountry(cursor));
 		}

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.garmenex.ChinaPlas.database.model.clsExhibitor;
 import com.garmenex.ChinaPlas.database.model.clsIndustry;
 import com.garmenex.ChinaPlas.database.model.clsSection;
+import com.garmenex.ChinaPlas.util.SystemMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class IndustryDBHelper extends DatabaseHelper {
 		List<clsSection> list = new ArrayList<clsSection>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT " + strSort + " FROM " + DBTableBame + strCondition + " GROUP BY " + strSort
-				+ " ORDER BY " + (language == 0 ? "cast(SortTW as INT)" : strSort), null);
+				+ " ORDER BY " + SystemMethod.Sort(language), null);
 		while (cursor.moveToNext()) {
 			list.add(new clsSection(cursor.getString(0), cursor.getInt(0)));
 		}
@@ -60,7 +61,7 @@ public class IndustryDBHelper extends DatabaseHelper {
 		List<clsIndustry> list = new ArrayList<clsIndustry>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM " + DBTableBame + strCondition + " ORDER BY "
-				+ (language == 0 ? "cast(SortTW as INT)" : strSort) + "," + strSort.replace("Sort", "IndustryName"), null);
+				+ SystemMethod.Sort(language) + "," + strSort.replace("Sort", "IndustryName"), null);
 		while (cursor.moveToNext()) {
 			clsIndustry industry = new clsIndustry(cursor);
 			industry.mIndustryName = industry.getIndustryName(language);

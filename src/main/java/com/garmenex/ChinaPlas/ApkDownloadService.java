@@ -33,8 +33,10 @@ public class ApkDownloadService extends IntentService {
 		sp_config.edit().putInt(apkName, 1).commit();
 		File apkfile = new File(App.rootDir + apkName);
 		LogUtil.i(TAG, "download " + apkurl + " to " + apkfile);
-		if (!HttpDownHelper.downloadFileXutils(apkurl, apkfile.getPath()))
+		if (!HttpDownHelper.downloadFileXutils(apkurl, apkfile.getPath())) {
+			sp_config.edit().remove(apkName).commit();
 			return;
+		}
 		sp_config.edit().putInt(apkName, 2).commit();
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");

@@ -13,6 +13,11 @@ public class MyActivityManager {
 	private static final List<Activity> mActivities = new ArrayList<Activity>();
 
 	public void add(Activity activity) {
+		for (int i = mActivities.size() - 1; i >= 0; i--) {
+			Activity old = mActivities.get(i);
+			if (old == null || old.isFinishing() || old.isDestroyed())
+				mActivities.remove(i);
+		}
 		if (!mActivities.contains(activity))
 			mActivities.add(activity);
 	}

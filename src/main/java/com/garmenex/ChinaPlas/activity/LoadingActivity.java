@@ -265,6 +265,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 
 	boolean isM1Showing = true;
 	private boolean hasDone = false;
+	private boolean masterParsed;
 	private String[] adPics;
 	private String[] adCompanyIDs;
 	private String adJsonString;
@@ -656,10 +657,6 @@ public class LoadingActivity extends Activity implements OnClickListener {
 									public void onClick(DialogInterface dialog, int which) {
 										db = dbHelper.getWritableDatabase();
 										db.beginTransaction();
-										for (clsParameterList list : mParamLists) {
-											dbHelper.setUpdateDate(db, list.getParameterName().toString(), list.getParameterValue()
-													.toString());
-										}
 										processWBData();
 										editorUpdateTime.putString(updateName, "").commit();
 										db.setTransactionSuccessful();
@@ -734,6 +731,10 @@ public class LoadingActivity extends Activity implements OnClickListener {
 					}
 					long endWriterTime = System.currentTimeMillis();
 					System.out.println("SAX解析完成！耗时=" + (endWriterTime - startWriterTime) + "ms");
+					if (!masterParsed) {
+						new Loading().execute("");
+						return;
+					}
 					long startInsertTime = System.currentTimeMillis();
 					if (isUpdateTimeFirst) {
 						LogUtil.i(TAG, "---------时间为空，直接插入数据库-------");
@@ -742,6 +743,10 @@ public class LoadingActivity extends Activity implements OnClickListener {
 						clearTableData();
 						System.out.println("先清空，后插入");
 						insertDataToDB();
+					}
+					db = dbHelper.getWritableDatabase();
+					for (clsParameterList list : mParamLists) {
+						dbHelper.setUpdateDate(db, list.getParameterName().toString(), list.getParameterValue().toString());
 					}
 					sp_isFirstRun.edit().putBoolean("isUpdateTimeFirst", false).commit();
 					long endInsertTime = System.currentTimeMillis();
@@ -755,6 +760,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 	}
 
 	public void parseXmlWithSAX(String xmlData) {
+		masterParsed = false;
 		try {
 			clsIndustries = new ArrayList<clsIndustry>();
 			clsExhibitors = new ArrayList<clsExhibitor>();
@@ -781,6 +787,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 			mClsWebContents = handler.getmClsWebContents();
 			mClsNewsLists = handler.getmClsNewsLists();
 			mClsFloors = handler.getmClsFloors();
+			masterParsed = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -919,6 +926,9 @@ public class LoadingActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 	}
 
 	@Override
@@ -1291,7 +1301,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 				n.contentView = contentView;
 				n.flags = Notification.FLAG_AUTO_CANCEL;
 				LogUtil.i(TAG, "postLocalNotification:[notifiContent=]" + notifiContent);
-				SystemMethod.trackViewLog(mContext, 411, "LocalMsg", notifiContent.substring(0, 5), null, null);
+				SystemMethod.trackViewLog(mContext, 411, "LocalMsg", notifiContent.substring(0, Math.min(5, notifiContent.length())), null, null);
 				Intent iNotification = new Intent(this, LoadingActivity.class);
 				iNotification.putExtra("nid", nid);
 				iNotification.putExtra("notifiContent", notifiContent);
@@ -1521,6 +1531,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 						conn.setConnectTimeout(5000);
 						long lastModified = conn.getLastModified();
 						conn.getContentLength();
+						conn.disconnect();
 						String time = DateUtil.long2String(lastModified);
 						LogUtil.i(TAG, "主界面time=" + time);
 						if (time2.equals(time) && imgPath.exists()) {
@@ -1581,6 +1592,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 						conn.setRequestMethod("GET");
 						conn.setConnectTimeout(5000);
 						long lastModified = conn.getLastModified();
+						conn.disconnect();
 						String time = DateUtil.long2String(lastModified);
 						LogUtil.i(TAG, "主界面time=" + time);
 						if (time2.equals(time) && imgPath.exists()) {
@@ -1600,6 +1612,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("TabMainInformation", time);
+							editor.commit();
 							LogUtil.i(TAG, "最后修改时间变化。下载新的数据。lastModified()=" + time);
 						}
 					} catch (Exception e) {
@@ -1624,6 +1637,7 @@ public class LoadingActivity extends Activity implements OnClickListener {
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
 					long lastModified = conn.getLastModified();
+					conn.disconnect();
 					String time = DateUtil.long2String(lastModified);
 					if (!(time2.equals(time) && new File(updateInfoPath).exists())) {
 						HttpUtils httpUtils = new HttpUtils();
@@ -1864,6 +1878,11 @@ public class LoadingActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onResponse(Call arg0, Response response) throws IOException {
+				if (!response.isSuccessful()) {
+					LogUtil.e(TAG, "下载失败:" + "UPDATE_APK");
+					response.body().close();
+					return;
+				}
 				LogUtil.i(TAG, "下载成功: " + "UPDATE_APK");
 				FileUtils.writeFileToSD(response.body().string(), App.rootDir + "release_android.txt");
 			}

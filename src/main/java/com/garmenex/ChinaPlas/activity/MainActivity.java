@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			// pad获取背景及背景文本的路径
 			MenuTextImg txtImage = mCpsInformation.getMenu().getTextimage();
-			bgPath = ImgContentDir + bgName;
 			bgName = mCpsInformation.getMenu().getBackgroundimage().getTableten();
+			bgPath = ImgContentDir + bgName;
 			imgPath = new File(ImgContentDir + bgName);
 			if (imgPath.exists()) {
 				bgTextLinkSC = ImgContentDir + txtImage.getTabletsc();
@@ -323,6 +323,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// 只是获取图片的头部信息，包含宽高等
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(is, null, opt);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		int original_bgWidth = opt.outWidth;
 		int original_bgHeight = opt.outHeight;
@@ -423,6 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5 * 1000);
 					long time1 = conn.getLastModified();
+					conn.disconnect();
 					// 2、获取服务器上指定文件的最后修改时间
 					URL url2 = new URL("http://www.expo-app.example/apps/2016/industry/Application.csv");
 					HttpURLConnection conn2 = (HttpURLConnection) url2
@@ -430,6 +437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					conn2.setRequestMethod("GET");
 					conn2.setConnectTimeout(5 * 1000);
 					long time2 = conn2.getLastModified();
+					conn2.disconnect();
 					// 3、获取服务器上指定文件的最后修改时间
 					URL url3 = new URL(
 							"http://www.expo-app.example/apps/2016/industry/ExhibitionCatalogProduct.csv");
@@ -438,6 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					conn3.setRequestMethod("GET");
 					conn3.setConnectTimeout(5 * 1000);
 					long time3 = conn3.getLastModified();
+					conn3.disconnect();
 					// 4、判斷服務器的文件是否有更新？
 					if (!appCataIdVersion.trim().equals(
 							DateUtil.long2String(time1))
@@ -551,6 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				x = event.getX();
 				y = event.getY();
 				System.out.println("x=" + x + ",y=" + y);
+				iv_bg.setOnClickListener(null);
 
 				if (oDeviceType.equals("Phone")) {
 					size = mCpsInformation.getMenu().getButtons().getPhoneen()
@@ -1330,11 +1340,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					while ((byteCount = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, byteCount);
 					}
+					is.close();
+					fos.close();
 				}
 			}
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		sp_config.edit().putBoolean("IsMapAssetToSD", true)
 				.commit();
@@ -1405,8 +1418,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				new MyActivityManager().exit();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -92,7 +92,6 @@ public class MapFloorActivity extends BaseFragmentAty {
 	@Override
 	protected void onDestroy() {
 		LogUtil.i(TAG, "onDestroy()");
-		System.exit(0);
 		super.onDestroy();
 	}
 	

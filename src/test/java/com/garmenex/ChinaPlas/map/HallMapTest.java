@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -158,6 +160,15 @@ public class HallMapTest extends Visitor {
 		assertTrue(shadowOf(about).getWebViewClient().shouldOverrideUrlLoading(about, "hall://H1"));
 		MapFloorDetailActivity h1 = open(started(MapFloorDetailActivity.class));
 		assertEquals(1000, shown(h1).getWidth());
+	}
+
+	@Test
+	public void backClosesTheHallMapPageAndTheAppGoesOn() {
+		ActivityController<MapFloorActivity> map = Robolectric.buildActivity(MapFloorActivity.class, tapMenu(main, "HallMap")).setup();
+		map.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(map.get().isFinishing());
+		map.pause().stop().destroy();
+		assertEquals(MapFloorActivity.class.getName(), tapMenu(main, "HallMap").getComponent().getClassName());
 	}
 
 	@Test

@@ -105,15 +105,22 @@ public class MyQRCodeActivity extends BaseFragmentAty {
 			}
 			if (oldfile.exists()) {//文件存在时
 				InputStream inStream = new FileInputStream(oldPath);//读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				// Copies in 1444-byte chunks. A 3000-byte file takes reads of 1444, 1444 and 112,
-				// and bytesum ends at 3000.
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;//字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						// Copies in 1444-byte chunks. A 3000-byte file takes reads of 1444, 1444 and 112,
+						// and bytesum ends at 3000.
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread;//字节数 文件大小
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
 			}
 
 		} catch (Exception e) {

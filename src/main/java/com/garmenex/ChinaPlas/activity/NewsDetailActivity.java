@@ -74,11 +74,14 @@ public class NewsDetailActivity extends BaseFragmentAty {
 	}
 
 	/**
-	 * The hardware back key ignores "LoadingCls" and only finishes, fading out on "Pad".
+	 * The hardware back key starts MainActivity when "LoadingCls" is set, then finishes, fading out on "Pad".
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (!TextUtils.isEmpty(getIntent().getStringExtra("LoadingCls"))) {
+				startActivity(new Intent(this, MainActivity.class));
+			}
 			finish();
 			if (oDeviceType.equals("Pad")) {
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

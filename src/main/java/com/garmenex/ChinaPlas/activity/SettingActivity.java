@@ -62,6 +62,14 @@ public class SettingActivity extends BaseFragmentAty {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mTitleView != null && mTitleView == findViewById(R.id.titleView1)) {
+			mTitleView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 

@@ -45,7 +45,7 @@ public class CardListADT extends BaseAdapter {
 	public static final int REFRESH = 0;
 
 	/**
-	 * Unlike the constructor below, sets neither oDeviceType nor mDBHelper, which getView and
+	 * Like the constructor below, sets oDeviceType and mDBHelper, which getView and
 	 * delete read. The handler is not used.
 	 */
 	public CardListADT(Context context, List<NameCard> list, final Handler handler) {
@@ -53,6 +53,8 @@ public class CardListADT extends BaseAdapter {
 		// A null list becomes empty, so getCount returns 0.
 		cardLists = list == null ? new ArrayList<NameCard>() : list;
 		inflater = LayoutInflater.from(context);
+		oDeviceType = SystemMethod.getSharedPreferences(mContext, "DeviceType");
+		mDBHelper = new NameCardHelper3(context);
 	}
 
 	/**

@@ -66,8 +66,10 @@ public class MyExhibiHallAdapter extends BaseAdapter {
 		holder.name.setText(floor);
 		maps.keySet().iterator();
 		// Scans every entry and prints each one on every bind. The count text and background are
-		// set only when the floor ID is a key in maps. Otherwise the row keeps what the view
-		// already held.
+		// set only when the floor ID is a key in maps. Otherwise the count text and background
+		// are cleared.
+		holder.count.setBackgroundResource(0);
+		holder.count.setText("");
 		for(Map.Entry<String, Integer> e : maps.entrySet()){
 			System.out.println("键:" + e.getKey() + " 和值:" + e.getValue());
             if (e.getKey().equals(floor)) {

@@ -106,6 +106,7 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 					AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dip2px(mContext,70)));
 			imgloader.displayImage(TechnicalSeminarFragment.m6UrlHeader.toString(), iv,
 					imgOptions);
+			return;
 		}
 		
 		// i is assigned only in getItemCount. It shifts every heading and row down by one when the
@@ -152,6 +153,7 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 		if(mInfo!=null)
 		{
 			// Only the first hall letter that matches, in the order W, N, E, picks the bar colour.
+			holder.iv_banner_bar.setVisibility(View.VISIBLE);
 			if (mInfo.hall.contains("W"))
 			{
 				color = R.color.red;
@@ -177,6 +179,8 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 				holder.iv_logo.setVisibility(View.VISIBLE);
 				imgloader.displayImage(TechnicalSeminarFragment.m6UrlLogo.toString(), holder.iv_logo, imgOptions);
 				LogUtil.i(TAG, "id相同，显示小Logo");
+			}else{
+				holder.iv_logo.setVisibility(View.INVISIBLE);
 			}
 			
 			//如果topic 里面存在"待定"

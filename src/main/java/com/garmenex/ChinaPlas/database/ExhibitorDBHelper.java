@@ -190,7 +190,8 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 				result = false;
 				ex.printStackTrace();
 			} finally {
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 		return result;
@@ -455,6 +456,7 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			ContentValues cv = new ContentValues();
+			fillData(pExhibitor, cv);
 			if (db.update(TABLE_NAME, cv, "CompanyID=?",
 					new String[] { pExhibitor.mCompanyID }) > 0)
 				result = true;
@@ -746,12 +748,16 @@ public class ExhibitorDBHelper extends DatabaseHelper {
 				String CompanyID = cursor.getString(cursor
 						.getColumnIndex("CompanyID"));
 				if (CompanyID.trim().equals(companyID.trim())) {
-					return true;
+					isHave = true;
+					break;
 				}
 			}
+			cursor.close();
 		} else {
+			db.close();
 			return false;
 		}
+		db.close();
 		return isHave;
 	}
 }

@@ -82,6 +82,7 @@ public class ExhibitorUserUpdateDB extends SQLiteOpenHelper{
 				
 				lists.add(exhibitorUserUpdate);
 			}
+			cursor.close();
 		}
 	}
 	

@@ -107,7 +107,9 @@ public class FloorDBHelper extends DatabaseHelper{
 				e.printStackTrace();
 				result = false;
 			} finally {
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return result;

@@ -57,6 +57,14 @@ public class SeminarSpeakDB extends SQLiteOpenHelper{
 	        db.execSQL("drop table if exists "+TABLE_NAME);
 	        db.execSQL(CREATE_TABLE);
 	    }
+
+	    @Override
+	    public void onOpen(SQLiteDatabase db)
+	    {
+	        super.onOpen(db);
+	        // The file may already exist from SeminarInfoDBHelper, so onCreate may never run here.
+	        db.execSQL(CREATE_TABLE.replaceFirst("^create table ", "create table if not exists "));
+	    }
 	    
 	    public void insertDiary( SeminarSpeaker entity )
 	    {

@@ -99,16 +99,14 @@ public class SeminarInfo implements Comparable<SeminarInfo> {
 	        	endCal.setTime(endDate);
 	        	
 	        	
-	        	// Example: 14:00-15:30 gives PM. A start hour of exactly 12 is not above 12, so it
-	        	// falls to the else branch, which sets AM only when the end hour is below 12, as
-	        	// in 09:30-11:00. A slot like 10:00-13:00 therefore leaves timeStatus and
-	        	// timeStartStatus unset.
-	        	if(startCal.get(Calendar.HOUR_OF_DAY)>12){
+	        	// Example: 14:00-15:30 or 12:00-13:00 gives PM. Any slot starting before 12, such
+	        	// as 09:30-11:00 or 10:00-13:00, gives AM, so every parsed slot falls in one group.
+	        	if(startCal.get(Calendar.HOUR_OF_DAY)>=12){
 	        		timeStartStatus = "PM";
 	        		timeStatus = "下午时段";
 	        	}
 	        	else{
-	        		if(endCal.get(Calendar.HOUR_OF_DAY) < 12){
+	        		if(startCal.get(Calendar.HOUR_OF_DAY) < 12){
 	        			timeStartStatus = "AM";
 	        			timeStatus = "上午时段";
 	        		}

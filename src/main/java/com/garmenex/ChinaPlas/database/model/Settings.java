@@ -19,6 +19,7 @@ import com.garmenex.ChinaPlas.CPS16Application;
 import com.garmenex.ChinaPlas.activity.MainActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -291,18 +292,21 @@ public class Settings {
 		if (photo.exists()) {
 			photo.delete();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(photo.getPath());
+			fos = new FileOutputStream(photo.getPath());
 			fos.write(data);
 			fos.close();
 		} catch (IOException e) {
 			Log.e("Error", "Exception in photoCallback", e);
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
 	public static boolean extrackDataToExternalfromAssets(Activity activity, String filename, String outputpath) {
-		InputStream input;
-		OutputStream output;
+		InputStream input = null;
+		OutputStream output = null;
 		boolean isSuccess = true;
 		try {
 			input = activity.getAssets().open(filename);
@@ -330,8 +334,21 @@ public class Settings {
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + filename, e);
 			isSuccess = false;
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
 		}
 		return isSuccess;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				Log.e("Error-Settings", "Failed to close stream", e);
+			}
+		}
 	}
 
 	private static void copyFile(InputStream in, OutputStream out) throws IOException {
@@ -365,8 +382,9 @@ public class Settings {
 	}
 
 	public static void unzip(String zipFilePath, String destinationPath) {
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(zipFilePath);
+			zipFile = new ZipFile(zipFilePath);
 			for (Enumeration<?> enumeration = zipFile.entries(); enumeration.hasMoreElements();) {
 				ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
 				File destinationFilePath = new File(destinationPath, zipEntry.getName());
@@ -385,20 +403,34 @@ public class Settings {
 
 					System.out.println(destinationFilePath.getAbsolutePath());
 					InputStream inputStream = zipFile.getInputStream(zipEntry);
-					OutputStream outputStream = new FileOutputStream(destinationFilePath);
+					OutputStream outputStream = null;
+					try {
+						outputStream = new FileOutputStream(destinationFilePath);
 
-					byte[] buf = new byte[4096];
-					int len;
-					while ((len = inputStream.read(buf)) != -1)
-						outputStream.write(buf, 0, len);
+						byte[] buf = new byte[4096];
+						int len;
+						while ((len = inputStream.read(buf)) != -1)
+							outputStream.write(buf, 0, len);
 
-					outputStream.close();
-					inputStream.close();
+						outputStream.close();
+					} finally {
+						closeQuietly(outputStream);
+						closeQuietly(inputStream);
+					}
 
 				}
 			}
 
 		} catch (Exception e) {
+			Log.e("Error-Settings", "Failed to unzip " + zipFilePath, e);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					Log.e("Error-Settings", "Failed to close zip file", e);
+				}
+			}
 		}
 	}
 
@@ -464,6 +496,13 @@ public class Settings {
 			final ProgressDialog pb, final int textType) {
 
 		if (currentData < totalData
+				&& !tokenData[currentData].equals("")
+				&& !tokenData[currentData]
+						.equals("space_Chinaplas_2014_dummyTag_1304")) {
+			// note still has text, move on to the next one
+			deleteLoop(activity, totalData, currentData + 1, vmid, token,
+					tokenData, tokenDataTime, pb, textType);
+		} else if (currentData < totalData
 				&& (tokenData[currentData].equals("")
 						|| tokenData[currentData]
 								.equals("space_Chinaplas_2014_dummyTag_1304"))) {
@@ -552,7 +591,7 @@ public class Settings {
 					for (int i = 0; i < resultToken.length; i++) {
 						String[] data = resultToken[i].split("#,#");
 
-						if (resultToken.length > 2) {
+						if (data.length > 2) {
 							notesID = notesID
 									+ ((i == 0) ? "" : "###") + data[0];
 							notesData = notesData + ((i == 0) ? "" : "###")
@@ -629,10 +668,6 @@ public class Settings {
 	}
 
 	public static void setEventData(JSONObject reponseJsonObject){
-		if(CPS16Application.event != null){
-			CPS16Application.event.clear();
-		}
-		CPS16Application.event = new ArrayList<ArrayList<Event>>();
 		try {
 			JSONArray eventCellImgPathEN = reponseJsonObject.getJSONArray("eventCellImgPathEng"); 
 	    	JSONArray eventCellImgPathSC = reponseJsonObject.getJSONArray("eventCellImgPathSC"); 
@@ -817,6 +852,10 @@ public class Settings {
 			Log.d("AAAAA", "engEvent.size():"+engEvent.size());
 			Log.d("AAAAA", "tcEvent.size():"+tcEvent.size());
 			Log.d("AAAAA", "scEvent.size():"+scEvent.size());
+			if(CPS16Application.event != null){
+				CPS16Application.event.clear();
+			}
+			CPS16Application.event = new ArrayList<ArrayList<Event>>();
 			CPS16Application.event.add(engEvent);
 			CPS16Application.event.add(tcEvent);
 			CPS16Application.event.add(scEvent);

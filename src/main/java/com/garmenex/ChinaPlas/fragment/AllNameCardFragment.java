@@ -71,11 +71,11 @@ public class AllNameCardFragment extends MyBaseFragment implements View.OnClickL
     private String mDeviceId;
     private NameCard mCard;
     /**
-     * Both the list and its adapter are static, so every instance shares them; initData empties
+     * The list is static, so every instance shares it; initData empties
      * and refills this one list instead of replacing it.
      */
     public static List<NameCard> mColNameCards;
-    private static CardListADT mAdapter;
+    private CardListADT mAdapter;
     private String oDeviceType;
     private EditText et_search;
     private Drawable imgSearch, imgClear;
@@ -187,7 +187,7 @@ public class AllNameCardFragment extends MyBaseFragment implements View.OnClickL
 
     /**
      * Appends every row, newest UpdateDateTime first, to mColNameCards without clearing it. Only
-     * Company, Name, Title, Phone, Email, QQ and DeviceId are copied, with Title stored in mTitle.
+     * Company, Name, Title, Phone, Email, QQ, DeviceId and UpdateDateTime are copied, with Title stored in mTitle.
      */
     public void queryDB() {
         // Opened again on each call because this method closes the database when done.
@@ -212,6 +212,7 @@ public class AllNameCardFragment extends MyBaseFragment implements View.OnClickL
                 mCard.mEmail = mEmail;
                 mCard.mQQ = mQQ;
                 mCard.mDeviceId = mDeviceId;
+                mCard.mUpdateDateTime = cursor.getString(cursor.getColumnIndex("UpdateDateTime"));
                 LogUtil.i(TAG, "mDeviceId=" + mDeviceId);
                 mColNameCards.add(mCard);
             }

@@ -24,7 +24,18 @@ public class CalendarTimeFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("calendar", mCalendar);
+		outState.putInt("title", mTitle);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mCalendar == null && savedInstanceState != null) {
+			mCalendar = (Calendar) savedInstanceState.getSerializable("calendar");
+			mTitle = savedInstanceState.getInt("title");
+		}
 		TimePickerDialog dialog = new TimePickerDialog(getActivity(), mListener, mCalendar.get(Calendar.HOUR_OF_DAY),
 				mCalendar.get(Calendar.MINUTE), false);
 		dialog.setTitle(mTitle);

@@ -300,6 +300,7 @@ public class CategoryListFragment extends MyBaseFragment implements
 				+ "");
 		cursor.close();
 		db.close();
+		db2.close();
 		cursor.close();
 	}
 
@@ -508,18 +509,19 @@ public class CategoryListFragment extends MyBaseFragment implements
 
 			LogUtil.i(TAG, "mIndustries 1 ="+mIndustries.size());
 			FilterResults results = new FilterResults();
+			List<clsIndustry> oResult;
 
 			if (prefix == null || prefix.length() == 0) {
 				// Empty text yields a copy of the full list, so later changes to the result leave
 				// mIndustries untouched.
-				fliterResult = new ArrayList<clsIndustry>(mIndustries);
+				oResult = new ArrayList<clsIndustry>(mIndustries);
 			} else {
 				final int count = mIndustries.size();
 				// Case-insensitive substring match using the default locale, e.g. "pla" matches
 				// "Plastics" anywhere in the name.
 				final String filerValue = prefix.toString()
 						.toLowerCase(Locale.getDefault());
-				fliterResult = new ArrayList<clsIndustry>(count);
+				oResult = new ArrayList<clsIndustry>(count);
 
 				for (int i = 0; i < count; i++) {
 					final clsIndustry contact = mIndustries.get(i);
@@ -530,13 +532,13 @@ public class CategoryListFragment extends MyBaseFragment implements
 					if (contact.getIndustryName(curLang)
 							.toLowerCase(Locale.getDefault())
 							.indexOf(filerValue) != -1) {
-						fliterResult.add(contact);
+						oResult.add(contact);
 					}
 				}
 			}
 
-			results.count = fliterResult.size();
-			results.values = fliterResult;
+			results.count = oResult.size();
+			results.values = oResult;
 			return results;
 
 		}
@@ -547,8 +549,9 @@ public class CategoryListFragment extends MyBaseFragment implements
 		@Override
 		protected void publishResults(CharSequence prefix, FilterResults results) {
 			/** 更新adapter显示内容(填充数据) **/
+			fliterResult = (List<clsIndustry>) results.values;
 			LogUtil.i(TAG, "fliterResult 2 ="+fliterResult.size());
-			// The field set in performFiltering is the same list as results.values.
+			// The field is set here on the UI thread from results.values.
 			adapter.updateListView(fliterResult);
 		}
 	}

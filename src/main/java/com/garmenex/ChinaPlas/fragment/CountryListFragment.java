@@ -216,6 +216,7 @@ public class CountryListFragment extends MyBaseFragment implements  AdapterView.
                         mCountry.setSortEN(sortEN);
                         mCountries.add(mCountry);
                     }
+                    cursor2.close();
                 }
 
             }

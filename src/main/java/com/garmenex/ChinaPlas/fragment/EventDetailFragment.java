@@ -145,6 +145,10 @@ public class EventDetailFragment extends MyBaseFragment {
                         durTime = endTime - startTime;
                         Log.i(TAG, "下载并解压" + mEventHtmlPath + "的时间为：" + durTime + "ms");
                         FileUtils.deleteFile(mEventHtmlPath);
+                    } else {
+                        readFromAsset();
+                        showHtml(mEventHtmlName);
+                        return;
                     }
                     webContentDir = App.rootDir + "Event/html/";
                     baseUrl = String.format("file://%1$s%2$s/", webContentDir, mEventHtmlName);
@@ -212,6 +216,9 @@ public class EventDetailFragment extends MyBaseFragment {
     private String htmlName;
 
     private void showHtml(String mEventHtmlName) {
+        if (mWebView == null) {
+            return;
+        }
         LogUtil.i("EventDetailFragmentshowHtml", "htmlPath=" + htmlPath);
         LogUtil.i("EventDetailFragmentshowHtml", "baseUrl=" + baseUrl);
         progressBar.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class EventFragment extends MyBaseFragment implements AdapterView.OnItemC
 		if (eventLists == null) {
 			eventLists = new ArrayList<Events>();
 		} else {
-			eventLists.clear();
+			eventLists = new ArrayList<Events>();
 		}
 		eventLists = App.mEventLists;
 		imgUrlLists = App.mEventImgUrlLists;

@@ -102,6 +102,7 @@ public class ExhibitorApplicationFragment extends MyBaseFragment implements Adap
 				application.ApplicationName = applicationName;
 				mAppLists.add(application);
 			}
+			cursor.close();
 		}
 		
 		LogUtil.i(TAG, "mAppLists="+mAppLists.size() +"."+mAppLists.toString());

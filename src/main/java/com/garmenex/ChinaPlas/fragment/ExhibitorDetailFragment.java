@@ -129,6 +129,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 	private SharedPreferences sp,sp_MyExhibitor,sp_count;
 	private ExhibitorUserUpdateDB mUserUpdateDBHelper;
 	private ExhibitorDBHelper mExhiDBHelper;
+	private RequestQueue mQueue;
 	
 	private clsExhibitor mclsExhibitor;
 	private clsExhibitor mclsExhibitorUpdate;
@@ -687,7 +688,9 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 	//实现图片下载，设置图片显示
 	private void downloadImage(final String url,final String imageName,final String imgType,final ImageView iv,final String path){
 		//1.创建一个请求队列
-		RequestQueue mQueue=Volley.newRequestQueue(mContext);
+		if(mQueue==null){
+			mQueue=Volley.newRequestQueue(mContext);
+		}
 		//2.创建一个ImageRequest对象，实现图片文件下载并显示
 		ImageRequest imageRequest=new ImageRequest(url,
 				//创建响应监听器，用于接收服务器响应的图片
@@ -701,8 +704,9 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 						 // decodeFile gives null and the view is left empty.
 						 File file = new File(path);
 						 //将下载图片保存进path文件中
+							BufferedOutputStream bos = null;
 							try {
-								BufferedOutputStream	bos = new BufferedOutputStream(new FileOutputStream(file));
+								bos = new BufferedOutputStream(new FileOutputStream(file));
 								if(imgType.contains("jpg")){
 									response.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 								}else if(imgType.contains("png")){
@@ -714,6 +718,14 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 								bos.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+								if(bos!=null){
+									try {
+										bos.close();
+									} catch (Exception e2) {
+										e2.printStackTrace();
+									}
+								}
+								file.delete();
 							}
 							Log.i(TAG, "图片下载完成"+url);
 							Bitmap bitmap=BitmapFactory.decodeFile(path);
@@ -727,7 +739,7 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 				
 			}
 		});
-		// Each call builds its own RequestQueue, so the three product images use three queues. The
+		// All calls share one RequestQueue, which is stopped when the page is destroyed. The
 		// max width and height of 0 mean the bitmap is not scaled down.
 		mQueue.add(imageRequest);
 	}
@@ -736,6 +748,9 @@ public class ExhibitorDetailFragment extends MyBaseFragment implements View.OnCl
 	public void onDestroy() {
 		//页面关闭，结束分享登录注册
 		ShareSDK.stopSDK(mContext);
+		if(mQueue!=null){
+			mQueue.stop();
+		}
 		super.onDestroy();
 	}
 	// Tab按钮点击事件监听

@@ -178,15 +178,16 @@ public class IntereExhiOnMapFragment extends MyBaseFragment {
 											.lastIndexOf(".") + 1);
 							Log.i(TAG, "图片下载" + imgType + "..."
 									+ imgUrl.toString());
+							BufferedOutputStream bos = null;
 							try {
-								BufferedOutputStream bos = new BufferedOutputStream(
+								bos = new BufferedOutputStream(
 										new FileOutputStream(file));
 								// The save format follows the URL file extension. PNG ignores the
 								// quality value of 80.
-								if (imgType.contains("jpg")) {
+								if (!imgType.contains("png")) {
 									response.compress(
 											Bitmap.CompressFormat.JPEG, 80, bos);
-								} else if (imgType.contains("png")) {
+								} else {
 									response.compress(Bitmap.CompressFormat.PNG,
 											80, bos);
 								}
@@ -195,6 +196,17 @@ public class IntereExhiOnMapFragment extends MyBaseFragment {
 								bos.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (bos != null) {
+									try {
+										bos.close();
+									} catch (IOException ignored) {
+									}
+								}
+								file.delete();
+								mPB.setVisibility(ProgressBar.GONE);
+								Toast.makeText(mContext, "图片下载失败",
+										Toast.LENGTH_SHORT).show();
+								return;
 							}
 
 							Log.i(TAG, "图片下载完成" + imgUrl);
@@ -501,7 +513,7 @@ public class IntereExhiOnMapFragment extends MyBaseFragment {
 	 * must have at least seven columns. On an IO error, rows read so far are kept.
 	 */
 	private void getFloorPlanCSV() {
-		InputStream is;
+		InputStream is = null;
 		try {
 			File file = new File(FileUtils.getFileRootDir(mContext)+"MapFloor/FloorPlan.csv");	
 			if (file.exists()) {
@@ -525,6 +537,14 @@ public class IntereExhiOnMapFragment extends MyBaseFragment {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -533,6 +553,9 @@ public class IntereExhiOnMapFragment extends MyBaseFragment {
 	 * queryMyExhibitor, which uses the db field, never runs in the same pass.
 	 */
 	private void queryInterestedDB() {
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 		dbHelper = new DatabaseHelper(mContext);
 		db = dbHelper.getWritableDatabase();
 		// Matches exhibitors on this floor whose industries map to a product category with
@@ -630,5 +653,8 @@ public class IntereExhiOnMapFragment extends MyBaseFragment {
 		super.onDestroy();
 		// Frees the map bitmap, since it is full size and holds the drawn flags.
 		SystemMethod.recycleBitmap(bitmap);
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 	}
 }

@@ -141,6 +141,9 @@ public class InterestedExhibitorFragment extends  MyBaseFragment {
         floors=mFloorDBHelper.getFloorIDLists();
         LogUtil.i(TAG,"floors="+floors.size()+","+floors.toString());
         IndustryDBHelper mIndustryDBHelper=new IndustryDBHelper(mContext);
+        if (mProductLangDB!=null&&mProductLangDB.isOpen()) {
+            mProductLangDB.close();
+        }
         mProductLangDB=mIndustryDBHelper.getReadableDatabase();
 
         // 判断是否初始化
@@ -515,6 +518,14 @@ public class InterestedExhibitorFragment extends  MyBaseFragment {
             adapter.notifyDataSetChanged();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mProductLangDB!=null&&mProductLangDB.isOpen()) {
+            mProductLangDB.close();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("ViewHolder")

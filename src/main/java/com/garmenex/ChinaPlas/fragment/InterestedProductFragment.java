@@ -265,7 +265,7 @@ public class InterestedProductFragment extends MyBaseFragment implements
 					group_ids.add(cProduct);
 
 				}
-
+				cursor.close();
 			}
 		}
 
@@ -279,6 +279,7 @@ public class InterestedProductFragment extends MyBaseFragment implements
 
 
 		idsDB.endTransaction(); // 结束事务
+		idsDB.close();
 
 		adapter2 = new CatalogProductAdapter(mContext, group_ids, child_ids);
 		LogUtil.i(TAG, "childIds2="+selected_child_ids.size()+"/////");

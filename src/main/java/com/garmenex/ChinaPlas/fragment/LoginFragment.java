@@ -135,6 +135,7 @@ public class LoginFragment extends MyBaseFragment implements View.OnClickListene
 											Looper.prepare();
 											loginFunction(pb, et_loginName,
 													et_loginpwd, lang);
+											Looper.myLooper().quit();
 											Looper.loop();
 										}
 									}).start();
@@ -217,9 +218,15 @@ public class LoginFragment extends MyBaseFragment implements View.OnClickListene
 				}
 
 			} else {
-				Toast.makeText(mContext,
-						getString(R.string.login_error_msg_3),
-						Toast.LENGTH_SHORT).show();
+				((Activity) mContext).runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						Toast.makeText(mContext,
+								getString(R.string.login_error_msg_3),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				if (pb != null) {
 					pb.dismiss();
 				}

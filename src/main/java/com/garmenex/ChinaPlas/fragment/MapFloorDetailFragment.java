@@ -565,8 +565,8 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
 
     // Reads the booth rectangles of the current hall from FloorPlan.csv (local file first, else assets)
     private void getFloorPlanCSV() {
+        InputStream is = null;
         try {
-            InputStream is;
             File file = new File(FileUtils.getFileRootDir(mContext) + "MapFloor/FloorPlan.csv");
 
             // A downloaded FloorPlan.csv takes precedence over the bundled asset.
@@ -594,6 +594,14 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -625,10 +633,10 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
             bitmap = imgloader.loadImageSync("file://" + imgPath, imgOptions).copy(Bitmap.Config.ARGB_8888, true);
         }
 
-        adBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.flag_star)).getBitmap();
+        adBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.flag_star);
 
         // pin
-        blueBit = ((BitmapDrawable) getResources().getDrawable(R.drawable.flag_blue)).getBitmap();
+        blueBit = BitmapFactory.decodeResource(getResources(), R.drawable.flag_blue);
         int screenx = bitmap.getWidth();
         int screeny = bitmap.getHeight();
         LogUtil.i(TAG,"screenx=" + screenx + ",screeny=" + screeny);
@@ -819,11 +827,12 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
     }
 
     private void downMap(final String url, final String imgType) {
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        final RequestQueue mQueue = Volley.newRequestQueue(mContext);
         // Width and height limits of 0 tell Volley not to scale the image down.
         ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
+                mQueue.stop();
                 Log.i(TAG,"图片下载" + url);
 
                 // Writes the download to imgPath so the next open reads the local file. Only jpg
@@ -845,7 +854,8 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
                 }
                 Log.i(TAG,"图片下载完成" + url);
                 pb.setVisibility(ProgressBar.GONE);
-                bitmap = BitmapFactory.decodeFile(imgPath).copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap decoded = BitmapFactory.decodeFile(imgPath);
+                bitmap = decoded != null ? decoded.copy(Bitmap.Config.ARGB_8888, true) : null;
                 iv.setImageBitmap(bitmap);
                 if (bitmap != null) {
                     showMap();
@@ -854,6 +864,7 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
         }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
                 // On failure, the first matching bundled asset is used instead, chosen the same
                 // way as when offline.
                 Log.i(TAG,"图片下载失败" + url);
@@ -878,6 +889,9 @@ public class MapFloorDetailFragment extends MyBaseFragment implements View.OnCli
 
     private void queryInterestedDB() {
         long startTime = System.currentTimeMillis();
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
         dbHelper = new DatabaseHelper(mContext);
         db = dbHelper.getWritableDatabase();
         ExhibitorIndustryDtlDBHelper mDtlDBHelper = new ExhibitorIndustryDtlDBHelper(mContext);

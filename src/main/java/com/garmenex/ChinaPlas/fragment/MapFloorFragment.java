@@ -222,7 +222,10 @@ public class MapFloorFragment extends MyBaseFragment
             mWebView.clearHistory();
             mWebView.loadUrl("file://" + htmlPath);
 
-            progressBar.setVisibility(View.GONE);
+            // 下载进行中时保留进度条
+            if (MapDownloadService.getInstance() == null || MapDownloadService.flag != 1) {
+                progressBar.setVisibility(View.GONE);
+            }
             LogUtil.i(TAG, "mWebView.getContentHeight()=" + mWebView.getContentHeight());
         } else if (!TextUtils.isEmpty(mWebUrl)) {
             // A PDF url is handed to an external viewer rather than the WebView. If no app can
@@ -536,6 +539,9 @@ public class MapFloorFragment extends MyBaseFragment
                     mWebSettings.setLoadWithOverviewMode(true);
 
                     mMapDBHelper = new MapFloorDBHelper(mContext);
+                    if (db == null || !db.isOpen()) {
+                        db = mMapDBHelper.getReadableDatabase();
+                    }
                     LogUtil.i(TAG, "url=" + url);
                     String urlID = url.substring(7);
                     if (floors == null) {
@@ -638,7 +644,6 @@ public class MapFloorFragment extends MyBaseFragment
         }
 
         mContext.unregisterReceiver(receiver);
-        System.exit(0);
     }
 
     @Override

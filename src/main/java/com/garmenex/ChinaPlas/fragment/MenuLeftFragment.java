@@ -132,11 +132,13 @@ public class MenuLeftFragment extends BaseFragment {
 		
 		oDeviceType = SystemMethod.getSharedPreferences(mContext, "DeviceType");
 		
-		mExhibitorDBHelper = new ExhibitorDBHelper(mContext);
-		dbExhibitor = mExhibitorDBHelper.getReadableDatabase();
+		if (mExhibitorDBHelper == null) {
+			mExhibitorDBHelper = new ExhibitorDBHelper(mContext);
+			dbExhibitor = mExhibitorDBHelper.getReadableDatabase();
 
-		mUserUpdateDB = new ExhibitorUserUpdateDB(mContext);
-		dbUpdate = mUserUpdateDB.getReadableDatabase();// 准备好读取数据库
+			mUserUpdateDB = new ExhibitorUserUpdateDB(mContext);
+			dbUpdate = mUserUpdateDB.getReadableDatabase();// 准备好读取数据库
+		}
 
 		return mView;
 	}
@@ -224,10 +226,10 @@ public class MenuLeftFragment extends BaseFragment {
 		super.onResume();
 		LogUtil.i(TAG, "onResume");
 		init();
-		// This is the activity's intent extra, not the stored preference. While it says "success",
-		// both sync steps run on every resume, not only on the first one.
+		// This is the activity's intent extra, checked together with the stored state read by init().
+		// While both say "success", both sync steps run on every resume, not only on the first one.
 		String login = ((Activity)mContext).getIntent().getStringExtra("login");
-		if (login!=null && login.equals("success")) {
+		if (login!=null && login.equals("success") && "success".equals(this.login)) {
 			syncMyExhibitor();
 			sync();
 		}
@@ -238,6 +240,15 @@ public class MenuLeftFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		LogUtil.i(TAG, "onPause");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mExhibitorDBHelper != null) {
+			mExhibitorDBHelper.close();
+			mUserUpdateDB.close();
+		}
 	}
 
 	@Override
@@ -449,6 +460,7 @@ public class MenuLeftFragment extends BaseFragment {
 						NameCardHelper3 mCardHelper3 = new NameCardHelper3(mContext);
 						SQLiteDatabase db_nameCard = mCardHelper3.getWritableDatabase();
 						db_nameCard.delete("NameCard", null, null);
+						mCardHelper3.close();
 						SystemMethod.setBooleanSharedPreferences(mContext,
 								"IsRegister", false);
 						

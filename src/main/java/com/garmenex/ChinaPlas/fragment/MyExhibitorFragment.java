@@ -79,6 +79,15 @@ public class MyExhibitorFragment extends MyBaseFragment {
 		db = mHelper.getWritableDatabase();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (db != null) {
+			db.close();
+			db = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void initViewPager() {
 
 		ArrayList<MyBaseFragment> fragments = new ArrayList<MyBaseFragment>();

@@ -170,11 +170,14 @@ public class MyExhibitorOnMapFragment extends MyBaseFragment {
 
 		try {
 
-			// Only floors with at least one favourite return a row. Those floors get new counts
-			// here, and the others keep their stored value.
+			// Only floors with at least one favourite return a row. Every floor is set to 0
+			// first, then those floors get new counts here.
 			Cursor cursor = db.rawQuery("select count(CompanyID) as Count,Floor from Exhibitor where IsFavourite=? group by Floor", new String[] { "1" });
 			if (cursor != null && cursor.getCount() > 0) {
 				LogUtil.i(TAG, "aaa");
+				for (InterestedExhibitor floor : floors) {
+					editor_count.putInt(floor.floorID, 0);
+				}
 				while (cursor.moveToNext()) {
 					LogUtil.i(TAG, "aaaccc");
 					String floorID = cursor.getString(cursor.getColumnIndex("Floor"));

@@ -168,6 +168,14 @@ public class NameCardDetailFragment extends MyBaseFragment implements
 		builder.create().show();
 	}
 	@Override
+	public void onDestroy() {
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.phone:

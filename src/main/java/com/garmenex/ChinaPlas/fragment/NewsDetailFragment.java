@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import sanvio.libs.util.DisplayUtils;
 import sanvio.libs.util.FileUtils;
@@ -83,6 +84,7 @@ public class NewsDetailFragment extends MyBaseFragment implements PlatformAction
 	private String mSharePicPath;
 	private Context mContext;
 	private ImageView imgShare;
+	private RequestQueue mQueue;
 
 	View view;
 
@@ -301,7 +303,9 @@ public class NewsDetailFragment extends MyBaseFragment implements PlatformAction
 		final String url=mDownLoadURL+imageName;
 		final String path =App.rootDir + "News/" + imageName;
 		//创建请求队列
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext);
+		}
 		// With maxWidth and maxHeight both 0, Volley decodes at full size. Volley delivers the
 		// response on the main thread, so the listener can update views directly.
 		ImageRequest imageRequest = new ImageRequest(
@@ -313,12 +317,12 @@ public class NewsDetailFragment extends MyBaseFragment implements PlatformAction
 						File file = new File(path);
 						try {
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-							// Only names containing jpg or png get image data written. For PNG,
-							// the quality value 80 has no effect.
-							if (imgType.contains("jpg")) {
-								response.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-							} else if (imgType.contains("png")) {
+							// Names containing png are written as PNG, all others as JPEG. For
+							// PNG, the quality value 80 has no effect.
+							if (imgType.toLowerCase(Locale.US).contains("png")) {
 								response.compress(Bitmap.CompressFormat.PNG, 80, bos);
+							} else {
+								response.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 							}
 							bos.flush();
 							bos.close();
@@ -334,9 +338,10 @@ public class NewsDetailFragment extends MyBaseFragment implements PlatformAction
 						ivPhoto.setImageBitmap(bitmap);
 					}
 				}, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
-					// Failures are ignored: the progress bar stays visible and nothing is written.
+					// On failure the progress bar is hidden and nothing is written.
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						progressBar.setVisibility(View.GONE);
 					}
 				});
 		mQueue.add(imageRequest);
@@ -468,6 +473,10 @@ public class NewsDetailFragment extends MyBaseFragment implements PlatformAction
 	public void onDestroy() {
 		// ShareSDK is stopped before the fragment is torn down.
 		ShareSDK.stopSDK(mContext);
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
 		super.onDestroy();
 	}
 

@@ -187,7 +187,7 @@ public class QRCodeFragment extends MyBaseFragment {
 				et_email.requestFocus();
 				return;
 			}
-			regex = Pattern.compile("^\\w+(\\.\\w+)*@\\w+(\\.\\w+)+$");
+			regex = Pattern.compile("^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+(\\.[\\w-]+)+$");
 			if (!regex.matcher(strEmail).matches()) {
 				DialogUtils.showAlertDialog(mContext, R.string.register_msg004, null);
 				et_email.requestFocus();
@@ -219,8 +219,7 @@ public class QRCodeFragment extends MyBaseFragment {
 			LogUtil.d(TAG, "strContents=///" + strContents.toString());
 			LogUtil.i(TAG, "strCountry_before=" + strCountry);
 			
-			// If an encryption throws, that field and every later one keep their plain values, and
-			// strContent keeps whatever it held before.
+			// If an encryption throws, nothing is stored and MyQRCodeActivity is not opened.
 			try {
 				strContent = AESCrypt.encrypt("YOUR_AES_KEY", strContents.toString());
 				deviceId = AESCrypt.encrypt("YOUR_AES_KEY", deviceId);
@@ -233,6 +232,7 @@ public class QRCodeFragment extends MyBaseFragment {
 				strQQ = AESCrypt.encrypt("YOUR_AES_KEY", strQQ);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			LogUtil.i(TAG, "strCountry_after=" + strCountry);

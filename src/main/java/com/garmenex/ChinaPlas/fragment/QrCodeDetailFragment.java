@@ -247,6 +247,7 @@ public class QrCodeDetailFragment extends MyBaseFragment implements View.OnClick
 			} else {
 				((Activity) mContext).overridePendingTransition(R.animator.slide_right_enter, R.animator.slide_right_exit);
 			}
+			mDBHelper.close();
 			break;
 			
 		default:

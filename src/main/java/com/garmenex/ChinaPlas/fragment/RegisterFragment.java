@@ -552,7 +552,7 @@ public class RegisterFragment extends MyBaseFragment {
 					txtEmail.requestFocus();
 					return;
 				} else {
-					Pattern regex = Pattern.compile("^\\w+(\\.\\w+)*@\\w+(\\.\\w+)+$");
+					Pattern regex = Pattern.compile("^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+(\\.[\\w-]+)+$");
                     Matcher matcher = regex.matcher(strEmail);
                     if( ! matcher.matches()) {
                     	// 公式错误，如全是數字，或其他不能識別的字符等等

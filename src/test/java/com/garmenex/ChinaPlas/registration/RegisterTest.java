@@ -104,7 +104,8 @@ public class RegisterTest extends Visitor {
 		Object[][] steps = {
 				{ R.id.txtName, "", R.string.register_msg001 }, { R.id.txtName, "Li3", R.string.register_msg002 },
 				{ R.id.txtName, "Li Wei", R.string.register_msg013 }, { R.id.txtCompany, "Gamma", R.string.register_msg003 },
-				{ R.id.txtEmail, "li@wei", R.string.register_msg004 }, { R.id.txtEmail, "li@wei.com", R.string.register_msg005 },
+				{ R.id.txtEmail, "li@wei", R.string.register_msg004 }, { R.id.txtEmail, "li-wei+fair@wei-co.com", R.string.register_msg005 },
+				{ R.id.txtEmail, "li@wei.com", R.string.register_msg005 },
 				{ R.id.txtCountryCode, "8a", R.string.register_msg006 }, { R.id.txtCountryCode, "86", R.string.register_msg007 },
 				{ R.id.txtTel, "138-0000", R.string.register_msg008 }, { R.id.txtTel, "13800001111", R.string.register_msg0014 } };
 		for (Object[] s : steps) {

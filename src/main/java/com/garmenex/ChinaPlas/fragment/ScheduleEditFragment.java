@@ -157,6 +157,10 @@ public class ScheduleEditFragment extends MyBaseFragment {
 				int hour = 0, minute = 0;
 				try {
 					hour = Integer.valueOf(editHour.getText().toString().trim());
+				} catch (Exception ex) {
+
+				}
+				try {
 					minute = Integer.valueOf(editMinute.getText().toString()
 							.trim());
 				} catch (Exception ex) {
@@ -329,6 +333,10 @@ public class ScheduleEditFragment extends MyBaseFragment {
 		int hour = 0, minute = 0;
 		try {
 			hour = Integer.valueOf(editHour.getText().toString().trim());
+		} catch (Exception ex) {
+
+		}
+		try {
 			minute = Integer.valueOf(editMinute.getText().toString().trim());
 		} catch (Exception ex) {
 

@@ -395,6 +395,7 @@ public class SettingFragment extends MyBaseFragment {
                         //清空保存的名片数据
                         NameCardHelper3 mCardHelper3 = new NameCardHelper3(mContext);
                         mCardHelper3.getWritableDatabase().delete("NameCard", null, null);
+                        mCardHelper3.close();
                         SystemMethod.setBooleanSharedPreferences(mContext, "IsRegister", false);
                     }
 

@@ -360,6 +360,7 @@ public class TechnicalSeminarFragment extends MyBaseFragment implements View.OnC
 		intent.putExtra("SeminarID", eventID);
 		intent.putExtra("adCompanyID", adCompanyID);
 		intent.putExtra("imgUrl", m6BannerUrl.toString());
+		intent.putExtra("function", function);
 		
 		LogUtil.i(TAG, "adCompanyID=" + adCompanyID);
 		LogUtil.i(TAG, "mSenimarInfos="+mSenimarInfos.size());

@@ -64,6 +64,7 @@ public class WebContentFragment extends MyBaseFragment {
 	ArrayList<String> floorUrls = new ArrayList<String>();
 	
 	public static WebView mWebView;
+	private WebView mOwnWebView;
 	private WebSettings mWebSettings;
 	@ViewInject(R.id.rl)
 	private RelativeLayout rl;
@@ -92,6 +93,7 @@ public class WebContentFragment extends MyBaseFragment {
 		 * 在程序中创建webview并加入布局
 		 */
 		mWebView = new WebView(App.mContext);
+		mOwnWebView = mWebView;
 		rl.addView(mWebView);
 		progressBar.setVisibility(View.VISIBLE);
 		return view;
@@ -226,9 +228,8 @@ public class WebContentFragment extends MyBaseFragment {
 				LogUtil.i(TAG, "shouldOverrideUrlLoading+url=" + url);
 				boolean flag = false;
 				if (url.startsWith("mailto:")) {
-					Intent i = new Intent(Intent.ACTION_SEND);
+					Intent i = new Intent(Intent.ACTION_SENDTO);
 					i.setData(Uri.parse(url));
-					i.setType("plain/text");
 					i.putExtra(Intent.EXTRA_EMAIL,
 							new String[] { url.replaceFirst("mailto:",
 									"").trim() });
@@ -323,10 +324,10 @@ public class WebContentFragment extends MyBaseFragment {
 							return flag = true;
 						}
 						LogUtil.i(TAG,"HitTestResult");
-						// When the view reports a hit-test result, the link opens in an outside
+						// When the view reports a known hit-test type, the link opens in an outside
 						// app; otherwise it loads inside this WebView.
 						WebView.HitTestResult hit = view.getHitTestResult();
-						if (hit != null) {
+						if (hit != null && hit.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
 							this.intent = new Intent();
 
 							this.intent.setAction("android.intent.action.VIEW");
@@ -390,11 +391,13 @@ public class WebContentFragment extends MyBaseFragment {
 		super.onDestroy();
         // 先从父布局移除webview，再销毁
         rl.removeAllViews();
-        mWebView.removeAllViews();
-        mWebView.destroy();
-        // Because the field is static, clearing it stops later code from reaching a destroyed
+        mOwnWebView.removeAllViews();
+        mOwnWebView.destroy();
+        // The static field is cleared only while it still refers to this screen's destroyed
         // WebView.
-        mWebView = null;
+        if (mWebView == mOwnWebView) {
+            mWebView = null;
+        }
         rl = null;
 	}
 
@@ -408,6 +411,7 @@ public class WebContentFragment extends MyBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mWebView = mOwnWebView;
 		mWebSettings.setJavaScriptEnabled(true);
 	}
 

@@ -90,7 +90,7 @@ public class WebContentTest extends Visitor {
 
 		assertTrue(client.shouldOverrideUrlLoading(wv, "mailto:info@fair.example"));
 		Intent mail = nextStarted();
-		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertArrayEquals(new String[] { "info@fair.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
 		assertTrue(client.shouldOverrideUrlLoading(wv, "tel:+862088880000"));
@@ -111,6 +111,10 @@ public class WebContentTest extends Visitor {
 		assertEquals("http://www.expo.example/", http.getData().toString());
 		assertTrue(client.shouldOverrideUrlLoading(wv, "http://www.expo.example/Mobile/guide.pdf"));
 		assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.expo.example/Mobile/guide.pdf", lastLoaded());
+		// a link the page follows by itself, not a tapped one, loads inside the page
+		shadowOf(wv).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+		assertTrue(client.shouldOverrideUrlLoading(wv, "http://www.expo.example/Mobile/next.htm"));
+		assertEquals("http://www.expo.example/Mobile/next.htm", lastLoaded());
 
 		assertTrue(client.shouldOverrideUrlLoading(wv, "prereg://"));
 		assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -178,12 +178,10 @@ public class ContentHandler extends DefaultHandler{
 			// The record blocks are separate ifs, not else-ifs. If two record elements are open at
 			// once, a child name that both recognise is written to both records.
 			if(isIndustry){
-				if("IndustryNameCN".equals(nodeName)){
-					if ("IsDelete".equals(nodeName)) {
-						mClsIndustry.isDelete = Boolean.parseBoolean(strData);
-					} else {
-						mClsIndustry.mIndustryNameCN = strData;
-					}
+				if ("IsDelete".equals(nodeName)) {
+					mClsIndustry.isDelete = Boolean.parseBoolean(strData);
+				}else if("IndustryNameCN".equals(nodeName)){
+					mClsIndustry.mIndustryNameCN = strData;
 				}else if("IndustryNameTW".equals(nodeName)){
 					mClsIndustry.mIndustryNameTW = strData;
 				}else if(nodeName.equals("IndustryNameEN")){

@@ -33,8 +33,8 @@ public class DateUtil {
 	}
 
 	public static String date1() {
-		date();
 		sformat = new SimpleDateFormat("MM-dd , yyyy");
+		date(sformat);
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		String w;
 		String s;
@@ -188,7 +188,7 @@ public class DateUtil {
 	public static int compareTime(String time1, String time2) {
 		// Returns 0 when either string fails to parse, the same value as equal times.
 		int result = 0;
-		sformat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		sformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date dt1 = sformat.parse(time1);
 			Date dt2 = sformat.parse(time2);

@@ -66,8 +66,9 @@ public class DownloadFileUtil {
 			public void onResponse(Bitmap response) {
 				Log.i("DownloadFileUtil", "图片下载" + url);
 				File file = new File(imgPath);
+				BufferedOutputStream bos = null;
 				try {
-					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+					bos = new BufferedOutputStream(new FileOutputStream(file));
 					if (imgType.contains("jpg")) {
 						response.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 					} else if (imgType.contains("png")) {
@@ -75,13 +76,21 @@ public class DownloadFileUtil {
 					}
 					bos.flush();
 					bos.close();
+					context.getSharedPreferences("LastModified", Context.MODE_PRIVATE).edit() //
+							.putString("TabMainInformation", time).commit();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (bos != null) {
+						try {
+							bos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				Log.i("DownloadFileUtil", "图片下载完成" + url);
-				context.getSharedPreferences("LastModified", Context.MODE_PRIVATE).edit() //
-						.putString("TabMainInformation", time).commit();
 			}
 		}, 0, 0, Bitmap.Config.ARGB_4444, new Response.ErrorListener() {
 
@@ -126,7 +135,13 @@ public class DownloadFileUtil {
 				@Override
 				public void onResponse(Call arg0, okhttp3.Response arg1) throws IOException {
 					LogUtil.i(TAG, "下载成功: " + arg1.body().contentLength());
-					FileUtils.writeFileToSD(arg1.body().string(), savePath);
+					new File(savePath).getParentFile().mkdirs();
+					FileOutputStream fos = new FileOutputStream(savePath);
+					try {
+						fos.write(arg1.body().bytes());
+					} finally {
+						fos.close();
+					}
 					if (key.equals("EventVersion")) {
 						LogUtil.i(TAG, "getEventJson");
 						getEventJson(context);
@@ -194,6 +209,11 @@ public class DownloadFileUtil {
 
 				@Override
 				public void onResponse(Call arg0, okhttp3.Response arg1) throws IOException {
+					if (!arg1.isSuccessful()) {
+						arg1.body().close();
+						onFailure(arg0, new IOException("HTTP " + arg1.code()));
+						return;
+					}
 					LogUtil.i(TAG, "下载成功: " + key);
 					byte[] bytes = arg1.body().bytes();
 					InputStream is = new ByteArrayInputStream(bytes);
@@ -369,11 +389,16 @@ public class DownloadFileUtil {
 					db.insert("Application", null, cv);
 				}
 			}
+			App.mSP_Config.edit().putString("ApplicationCatalogVersion", value).commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			App.mSP_Config.edit().putString("ApplicationCatalogVersion", value).commit();
 			db.close();
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		long endTime = System.currentTimeMillis();
@@ -424,12 +449,13 @@ public class DownloadFileUtil {
 	public static void readCSV(InputStream is, String value) {
 		LogUtil.i(TAG, "readCSV");
 		long startTime = System.currentTimeMillis();
+		SQLiteDatabase productDB = null;
 		try {
 			CSVReader reader = new CSVReader(new InputStreamReader(is, "UTF8"));
 			String[] line = reader.readNext();
 			InterestedProductDBHelper mProductDBHelper = new InterestedProductDBHelper(App.mContext);
 			mProductDBHelper.delect();
-			SQLiteDatabase productDB = mProductDBHelper.getWritableDatabase();
+			productDB = mProductDBHelper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			if (line != null) {
 				while ((line = reader.readNext()) != null) {
@@ -442,10 +468,13 @@ public class DownloadFileUtil {
 					productDB.insert("ProductID", null, cv);
 				}
 			}
+			App.mSP_Config.edit().putString("ExhibitorCataglogproductVersion", value).commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			App.mSP_Config.edit().putString("ExhibitorCataglogproductVersion", value).commit();
+			if (productDB != null) {
+				productDB.close();
+			}
 		}
 		long endTime = System.currentTimeMillis();
 		LogUtil.i(TAG, "readCSV:" + (endTime - startTime) + "ms");

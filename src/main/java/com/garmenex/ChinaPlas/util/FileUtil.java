@@ -44,13 +44,15 @@ public class FileUtil {
 			@Override
 			public void run() {
 				StringBuffer sb = new StringBuffer();
+				HttpURLConnection conn = null;
+				BufferedReader buffer = null;
 				try {
 					URL url = new URL(downloadUrl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					BufferedReader buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+					conn = (HttpURLConnection) url.openConnection();
+					buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String inputLine = null;
 					while ((inputLine = buffer.readLine()) != null) {
-						sb.append(inputLine);
+						sb.append(inputLine).append("\n");
 					}
 					File file = new File(targetPath);// 将文件做存储的打算
 					// 将StringBuffer中的数据以append方式写入到txt文件中
@@ -61,6 +63,17 @@ public class FileUtil {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (buffer != null) {
+							buffer.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();

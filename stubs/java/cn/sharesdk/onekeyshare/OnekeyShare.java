@@ -20,6 +20,9 @@ public class OnekeyShare {
 	public void setImagePath(String imagePath) {
 	}
 
+	public void setImageUrl(String imageUrl) {
+	}
+
 	public void setUrl(String url) {
 	}
 

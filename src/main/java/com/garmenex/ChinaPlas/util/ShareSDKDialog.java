@@ -25,6 +25,8 @@ public class ShareSDKDialog {
 		oks.setText(text);
 		if (imagePath != null && new File(imagePath).exists())
 			oks.setImagePath(imagePath);
+		else
+			oks.setImageUrl(imageUrl);
 		oks.setUrl(url);
 		oks.setSite(context.getString(R.string.app_name));
 		oks.setSiteUrl(url);

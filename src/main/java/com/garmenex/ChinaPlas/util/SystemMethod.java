@@ -249,7 +249,16 @@ public class SystemMethod {
 
 	public static Bitmap getAssetBitmap(String assetPath) {
 		InputStream is = getInputStream(assetPath);
-		return is == null ? null : BitmapFactory.decodeStream(is);
+		if (is == null)
+			return null;
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class DtlItemView extends LinearLayout {
 					public void onClick(View v) {
 						try {
 							Intent t = new Intent(android.content.Intent.ACTION_SEND);
-							t.setType("plain/text").putExtra(
+							t.setType("text/plain").putExtra(
 									android.content.Intent.EXTRA_EMAIL,
 									new String[] { content });
 							mContext.startActivity(t);
@@ -128,7 +128,7 @@ public class DtlItemView extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						String url = content;
-						if (!url.startsWith("http://"))
+						if (!url.startsWith("http://") && !url.startsWith("https://"))
 							url = "http://" + url;
 
 						Intent intent = new Intent(mContext,
@@ -149,15 +149,17 @@ public class DtlItemView extends LinearLayout {
 			}else if(type == 4){
 				txtContent.setTextColor(Color.BLUE);
 				txtContent.setOnClickListener(new OnClickListener(){
-					// These fields live on the listener, so their values carry over from one tap
-					// to the next.
+					// These fields live on the listener and are cleared at the start of each
+					// tap.
 					private String mapFloorNameCN;
 					private String hall;
 
 					@Override
 					public void onClick(View v) {
 						LogUtil.i(TAG, "content=" + content);
-						MapFloorDBHelper mDbHelper = new MapFloorDBHelper(mContext);
+						mapFloorNameCN = null;
+						hall = null;
+						final MapFloorDBHelper mDbHelper = new MapFloorDBHelper(mContext);
 						final SQLiteDatabase db = mDbHelper.getReadableDatabase();
 						// Several booth numbers joined by "/" open a picker. "A1/B2" gives COUNT 1
 						// and the items "A1" and "B2".
@@ -174,7 +176,7 @@ public class DtlItemView extends LinearLayout {
 							final String[] boothNoItems = new String[COUNT + 1];
 							
 							for(int i=0;i<COUNT + 1;i++){
-								boothNoItems[i] = content.split("/")[i];
+								boothNoItems[i] = content.split("/", -1)[i];
 							}
 							LogUtil.i(TAG, "boothNoItems=" + boothNoItems.toString());
 
@@ -191,7 +193,7 @@ public class DtlItemView extends LinearLayout {
 												// The picked booth is cut to its floor key, e.g.
 												// "A12B" becomes "A12", which is then matched
 												// against MapFloorID.
-												String str = getSubString(boothNoItems[which]);
+												String str = boothNoItems[which].length() == 0 ? "" : getSubString(boothNoItems[which]);
 												LogUtil.i(TAG, "str=" + str);
 												Cursor cursor = db.query(
 														"MapFloor", null,
@@ -243,7 +245,13 @@ public class DtlItemView extends LinearLayout {
 												}
 											}
 									});
-							builder.create().show();
+							AlertDialog pickDialog = builder.create();
+							pickDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								public void onDismiss(DialogInterface d) {
+									mDbHelper.close();
+								}
+							});
+							pickDialog.show();
 							return;
 
 						} else {
@@ -262,6 +270,7 @@ public class DtlItemView extends LinearLayout {
 							}
 
 							cursor.close();
+							mDbHelper.close();
 						}
 
 						if (mapFloorNameCN == null) {

@@ -21,6 +21,7 @@ import com.garmenex.ChinaPlas.util.DensityUtil;
 import com.garmenex.ChinaPlas.util.LogUtil;
 import com.garmenex.ChinaPlas.util.SystemMethod;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /*
@@ -182,6 +183,11 @@ public class TitleView extends RelativeLayout {
 		options.inJustDecodeBounds = true;
 		// 读取图片的宽高
 		BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			LogUtil.i(TAG, "close failed: " + e.getMessage());
+		}
 		// With inJustDecodeBounds no bitmap is allocated; only the size fields are filled, and
 		// they are -1 if the resource cannot be decoded.
 		original_width = options.outWidth;

@@ -267,6 +267,7 @@ public class MasterWSHelper {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			blnResult=false;
 		}finally{
 			if (db!=null && db.isOpen()){
 				// Ending without setTransactionSuccessful rolls back everything written in the

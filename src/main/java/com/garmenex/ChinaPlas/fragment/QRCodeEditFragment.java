@@ -256,7 +256,7 @@ public class QRCodeEditFragment extends MyBaseFragment{
 		        		        				et_email.requestFocus();
 		        		        				return;
 		        		        			}else{
-		        		        				regex = Pattern.compile("^\\w+(\\.\\w+)*@\\w+(\\.\\w+)+$");   
+		        		        				regex = Pattern.compile("^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+(\\.[\\w-]+)+$");   
 		        	                        matcher = regex.matcher(strEmail);   
 		        		                    if (!matcher.matches()) { 
 		        		                    	DialogUtils.showAlertDialog(mContext, R.string.register_msg004, null);

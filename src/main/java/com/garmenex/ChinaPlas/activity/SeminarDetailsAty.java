@@ -79,9 +79,11 @@ public class SeminarDetailsAty extends BaseFragmentAty {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Unlike the title button, hardware back ignores "LoadingCls" and never opens
-		// MainActivity.
+		// Like the title button, hardware back opens MainActivity first when "LoadingCls" is set.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (!TextUtils.isEmpty(getIntent().getStringExtra("LoadingCls"))) {
+				startActivity(new Intent(mContext, MainActivity.class));
+			}
 			finish();
 
 			if (oDeviceType.equals("Pad") == true) {

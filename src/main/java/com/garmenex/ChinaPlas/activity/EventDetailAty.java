@@ -109,10 +109,13 @@ public class EventDetailAty extends BaseFragmentAty {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LogUtil.i(TAG, "onKeyDown");
-			// Hardware back never starts MainActivity, even when LoadingCls was passed.
+			// Like the title button, hardware back starts MainActivity first when LoadingCls was passed.
 			if (EventDetailFragment.mWebView.canGoBack()) {
 				EventDetailFragment.mWebView.goBack();
 			} else {
+				if (!TextUtils.isEmpty(getIntent().getStringExtra("LoadingCls"))) {
+					startActivity(new Intent(mContext, MainActivity.class));
+				}
 				finish();
 				if(oDeviceType.equals("Pad")){
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -17,9 +17,6 @@ public class CalendarDateFragment extends DialogFragment {
 	private int mTitle;
 	private DatePickerDialog.OnDateSetListener mListener;
 
-	private static final String STATE_CALENDAR = "calendar";
-	private static final String STATE_TITLE = "title";
-
 	public void SetDialog(Calendar pCalendar, int pTitle, DatePickerDialog.OnDateSetListener pListener) {
 		mCalendar = pCalendar;
 		mTitle = pTitle;
@@ -28,9 +25,9 @@ public class CalendarDateFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		if (mCalendar == null && savedInstanceState != null && savedInstanceState.containsKey(STATE_CALENDAR)) {
-			mCalendar = (Calendar) savedInstanceState.getSerializable(STATE_CALENDAR);
-			mTitle = savedInstanceState.getInt(STATE_TITLE);
+		if (mCalendar == null && savedInstanceState != null) {
+			mCalendar = (Calendar) savedInstanceState.getSerializable("calendar");
+			mTitle = savedInstanceState.getInt("title");
 		}
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), mListener, mCalendar.get(Calendar.YEAR),
 				mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
@@ -41,9 +38,7 @@ public class CalendarDateFragment extends DialogFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCalendar != null) {
-			outState.putSerializable(STATE_CALENDAR, mCalendar);
-			outState.putInt(STATE_TITLE, mTitle);
-		}
+		outState.putSerializable("calendar", mCalendar);
+		outState.putInt("title", mTitle);
 	}
 }

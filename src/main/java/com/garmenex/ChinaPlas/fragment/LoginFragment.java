@@ -184,8 +184,6 @@ public class LoginFragment extends MyBaseFragment implements View.OnClickListene
 				editor.putString("vmid", vmidString);
 				// 保存用户名
 				editor.putString("emailAccount",et_loginName.getText().toString());
-				// 保存密码
-				editor.putString("passwordAccount",et_loginpwd.getText().toString());
 
 				// 获取系统当前时间
 				SimpleDateFormat formatter = new SimpleDateFormat(

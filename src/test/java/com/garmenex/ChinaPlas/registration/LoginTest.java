@@ -1,6 +1,7 @@
 package com.garmenex.ChinaPlas.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -95,6 +96,7 @@ public class LoginTest extends Visitor {
 		assertTrue(posted.toString(), posted.stream().anyMatch(u -> u.contains("/Membership/lang-trad/")));
 		assertEquals("success", account().getString("login", ""));
 		assertEquals("ann@example.com", account().getString("emailAccount", ""));
+		assertFalse(account().getAll().containsValue("secret"));
 		assertTrue(Integer.parseInt(account().getString("vmid", "0")) > 0);
 
 		clickRow(settings, 4);

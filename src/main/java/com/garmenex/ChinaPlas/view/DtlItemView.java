@@ -303,16 +303,15 @@ public class DtlItemView extends LinearLayout {
 	}
 	
 	/**
-	 * Keeps the first character, then following characters while the test passes, e.g. "A12B"
-	 * gives "A12". The last character is never added after the first. s must not be empty, or
-	 * charAt(0) throws.
+	 * Keeps the first character, then the digits that follow it, e.g. "A12B" gives "A12". s must
+	 * not be empty, or charAt(0) throws.
 	 */
 	public String getSubString(String s){
 		StringBuffer sb = new StringBuffer();
 		sb.append(s.charAt(0));
-		for(int j=1;j<s.length()-1;j++){
+		for(int j=1;j<s.length();j++){
 			char temp = s.charAt(j);
-			if(temp > '0' && temp < '9'){
+			if(temp >= '0' && temp <= '9'){
 				sb.append(temp);
 			}else{
 				break;

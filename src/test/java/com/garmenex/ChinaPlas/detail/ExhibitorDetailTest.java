@@ -137,15 +137,21 @@ public class ExhibitorDetailTest extends Visitor {
 	@Test
 	public void aBoothInTwoHallsAsksWhich() {
 		// the server's exhibitors each have one booth: give one two, named as the page cuts a hall from a booth
-		new DatabaseHelper(app).getWritableDatabase().execSQL("update Exhibitor set ExhibitorNO=? where CompanyID=?", new Object[] { "H1C03/H2B07", "C002" });
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		db.execSQL("update Exhibitor set ExhibitorNO=? where CompanyID=?", new Object[] { "H1C03/H2B07/H10A01", "C002" });
+		db.execSQL("insert into MapFloor (MapFloorID, SEQ, Type, ParentID, NameCN) values (?, ?, ?, ?, ?)", new Object[] { "H10", 10, 2, "OV", "H10_sc.png" });
 		ExhibitorDetailActivity d = detail("C002");
 		click(row(d, R.id.dtlBooth));
 		ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		assertArrayEquals(new CharSequence[] { "H1C03", "H2B07" }, picker.getItems());
+		assertArrayEquals(new CharSequence[] { "H1C03", "H2B07", "H10A01" }, picker.getItems());
 		picker.clickOnItem(1);
 		Intent map = started(MapFloorDetailActivity.class);
 		assertEquals("H2", map.getStringExtra("FloorID"));
 		assertEquals("H2B07", map.getStringExtra("boothNO"));
+		// a hall number with a 0 in it is kept whole
+		click(row(d, R.id.dtlBooth));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("H10", started(MapFloorDetailActivity.class).getStringExtra("FloorID"));
 	}
 
 	@Test

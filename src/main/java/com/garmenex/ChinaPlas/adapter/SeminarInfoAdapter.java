@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,7 +85,8 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 			int viewType)
 	{
 		LogUtil.i(TAG, "viewType="+viewType);
-		View view = inflater.inflate(resource, parent, false);
+		// The ad and the headings get an empty frame that onBindViewHolder fills.
+		View view = viewType == 1 ? new FrameLayout(mContext) : inflater.inflate(resource, parent, false);
 
 		return new MyViewHolder(view);
 	}
@@ -106,6 +108,7 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 					AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dip2px(mContext,70)));
 			imgloader.displayImage(TechnicalSeminarFragment.m6UrlHeader.toString(), iv,
 					imgOptions);
+			setFrame(holder, iv);
 			return;
 		}
 		
@@ -118,11 +121,15 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 				// ArrayList添加AM标签
 				TextView tv = new TextView(mContext);
 				setTV(tv, "AM");
+				setFrame(holder, tv);
+				return;
 			} else
 			{
 				// ArrayList添加PM标签
 				TextView tv = new TextView(mContext);
 				setTV(tv, "PM");
+				setFrame(holder, tv);
+				return;
 			}
 
 		}else if (listsAM.size() > 0 && listsPM.size() == 0)
@@ -141,6 +148,8 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 				// list添加PM标签
 				TextView tv = new TextView(mContext);
 				setTV(tv, "PM");
+				setFrame(holder, tv);
+				return;
 			} else if (position <= listsAM.size() + i)
 			{
 				mInfo = listsAM.get(position-1-i);
@@ -247,7 +256,18 @@ public class SeminarInfoAdapter extends RecyclerView.Adapter<SeminarInfoAdapter.
 	@Override
 	public int getItemViewType(int position)
 	{
+		// 1 for the ad slot and the headings, at the positions onBindViewHolder gives them.
+		if (i == 1 && position == 0 || position == i
+				|| listsAM.size() > 0 && listsPM.size() > 0 && position == listsAM.size() + 1 + i)
+			return 1;
 		return super.getItemViewType(position);
+	}
+
+	/** Shows v alone in a frame holder made for viewType 1. */
+	private void setFrame(SeminarInfoAdapter.MyViewHolder holder, View v)
+	{
+		((FrameLayout) holder.itemView).removeAllViews();
+		((FrameLayout) holder.itemView).addView(v);
 	}
 	
 	/**

@@ -146,10 +146,10 @@ public class Helper {
 		rp.put("mCellNM", phoneNum);
 		rp.put("Country_id", country);
 		rp.put("Province_id", province);
-		// These three flags are always sent as "1", whatever the caller passes.
+		// The hidden-form flag is always "1"; consent and opt-out follow the caller's checked state.
 		rp.put("WhiddenFlag", "1");
-		rp.put("WantPromote", "1");
-		rp.put("IsOptOut", "1");
+		rp.put("WantPromote", checked);
+		rp.put("IsOptOut", checked);
 		post(url, rp, responseHandler);
 	}
 

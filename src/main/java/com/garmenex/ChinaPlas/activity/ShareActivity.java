@@ -1,6 +1,5 @@
 package com.garmenex.ChinaPlas.activity;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -43,13 +42,10 @@ public class ShareActivity extends BaseFragmentAty {
 				if(oDeviceType.equals("Phone") == true){
 					ShareActivity.this.finish();
 				}else{
-					// Non-Phone devices do not leave the screen: a fresh ShareActivity is started,
-					// then this one finishes, so the fade runs between the two instances.
-					Intent it=new Intent(mContext, ShareActivity.class);
-					startActivity(it);
+					// Non-Phone devices leave with the fade, which has to follow finish().
+					ShareActivity.this.finish();
 					ShareActivity.this.overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 					setRequestedOrientation(0);
-					ShareActivity.this.finish();
 				}
 			}
 		});

@@ -136,7 +136,7 @@ public class ExhibitorDetailTest extends Visitor {
 
 	@Test
 	public void aBoothInTwoHallsAsksWhich() {
-		// the server's exhibitors each have one booth: give one two, named as the page cuts a hall from a booth
+		// the server's exhibitors each have one booth: give one three, named as the page cuts a hall from a booth
 		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
 		db.execSQL("update Exhibitor set ExhibitorNO=? where CompanyID=?", new Object[] { "H1C03/H2B07/H10A01", "C002" });
 		db.execSQL("insert into MapFloor (MapFloorID, SEQ, Type, ParentID, NameCN) values (?, ?, ?, ?, ?)", new Object[] { "H10", 10, 2, "OV", "H10_sc.png" });
